@@ -1,0 +1,1 @@
+package org.zaldalin.urm.screen_passwords

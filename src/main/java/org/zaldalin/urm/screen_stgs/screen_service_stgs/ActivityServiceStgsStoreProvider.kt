@@ -1,0 +1,11 @@
+package org.zaldalin.urm.screen_stgs.screen_service_stgs
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Hands out the activity's own store, so ViewModels share its lifetime.
+ */
+class ActivityServiceStgsStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

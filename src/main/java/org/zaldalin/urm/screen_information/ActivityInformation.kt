@@ -57,7 +57,7 @@ class ActivityInformation: BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle(getString(R.string.activity_information_title))
 
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         val gattServiceIntent = Intent(this, BluetoothLeService::class.java)
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE)
@@ -131,7 +131,7 @@ class ActivityInformation: BaseActivity() {
             if ((receivedData[0].toInt() == 3) && (receivedData[1].toInt() == 3) && (receivedData[2].toInt() == 0)) {
                 val serialNumber = receivedData.slice(3..18).toByteArray().decodeToString()
                 viewModelActivityInformation.serialNumber.postValue(serialNumber)
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x03, 0x03))
             }
 
             if ((receivedData[0].toInt() == 3) && (receivedData[1].toInt() == 3) && (receivedData[2].toInt() == 3)) {
@@ -139,28 +139,28 @@ class ActivityInformation: BaseActivity() {
                 val result = regex.find(receivedData.slice(3..<receivedData.size).toByteArray().decodeToString())
                 val versionSWER = result?.value ?: ""
                 viewModelActivityInformation.versionSWER.postValue(versionSWER)
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x03, 0x02))
             }
 
             if ((receivedData[0].toInt() == 3) && (receivedData[1].toInt() == 3) && (receivedData[2].toInt() == 2)) {
                 val versionFWREV = receivedData.slice(3..<receivedData.size).toByteArray().decodeToString()
                     .substringBefore(")") + ")"
                 viewModelActivityInformation.versionFWREV.postValue(versionFWREV)
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x03, 0x04))
             }
 
             if ((receivedData[0].toInt() == 3) && (receivedData[1].toInt() == 3) && (receivedData[2].toInt() == 4)) {
                 val versionTDCVER = receivedData.slice(3..<receivedData.size).toByteArray().decodeToString()
                     .substringBefore(")") + ")"
                 viewModelActivityInformation.versionTDCVER.postValue(versionTDCVER)
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x11))
             }
 
             if ((receivedData[0].toInt() == 3) && (receivedData[1].toInt() == 17)) {
                 val shortByteArray = byteArrayOf(receivedData[3], receivedData[2])
-                val crcValue = shortByteArray.joinToString(" ") { String.format("", it) }
+                val crcValue = shortByteArray.joinToString(" ") { String.format("%02X", it) }
                 viewModelActivityInformation.crcValue.postValue(crcValue)
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x0F, 0x00))
             }
 
             if ((receivedData[0].toInt() == 3) && (receivedData[1].toInt() == 15) && (receivedData[2].toInt() == 0)) {
@@ -177,7 +177,7 @@ class ActivityInformation: BaseActivity() {
                 val instant = Instant.ofEpochSecond(seconds.toLong())
                 viewModelActivityInformation.urmTime.postValue(instant)
                 if ( viewModelActivityInformation.flagBluetoothExchange.value == true) {
-                    mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                    mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x0F, 0x00))
                     runOnUiThread {
                         setUserInterfaceVisibility(true)
                     }
@@ -194,12 +194,12 @@ class ActivityInformation: BaseActivity() {
     }
 
     private fun startBluetoothExchange() {
-        val byteArray = byteArrayOf()
+        val byteArray = byteArrayOf(0x03, 0x03, 0x00)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray)
     }
 
     private fun writeSerialNum(utf8Bytes: ByteArray) {
-        val serialNumberHeader = byteArrayOf()
+        val serialNumberHeader = byteArrayOf(0x03, 0x02)
 
         val dataToSend = serialNumberHeader + utf8Bytes
 

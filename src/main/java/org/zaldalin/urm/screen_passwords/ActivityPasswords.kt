@@ -437,19 +437,19 @@ class ActivityPasswords : BaseActivity() {
     }
 
     private fun userPwdRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(0x02, 0x06, 0x2C)
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun servicePwdRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(0x02, 0x06, 0x2D)
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun factoryPwdRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(0x02, 0x06, 0x2B)
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
@@ -460,7 +460,7 @@ class ActivityPasswords : BaseActivity() {
             .putInt(userPwd.toInt())
             .array()
 
-        val message = byteArrayOf() + bytes
+        val message = byteArrayOf(0x02, 0x04, 0x03, 0x2C) + bytes
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
@@ -471,7 +471,7 @@ class ActivityPasswords : BaseActivity() {
             .putInt(servicePwd.toInt())
             .array()
 
-        val message = byteArrayOf() + bytes
+        val message = byteArrayOf(0x02, 0x04, 0x03, 0x2D) + bytes
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
@@ -482,7 +482,7 @@ class ActivityPasswords : BaseActivity() {
             .putInt(factoryPwd.toInt())
             .array()
 
-        val message = byteArrayOf() + bytes
+        val message = byteArrayOf(0x02, 0x04, 0x03, 0x2B) + bytes
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }

@@ -103,7 +103,7 @@ class ActivitySettingsDownload : BaseActivity() {
         if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x00.toByte()) { sendParameterDevTag1() }
         if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x01.toByte()) { sendParameterReserved0() }
         if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x02.toByte()) { sendParameterReserved1() }
-        if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x03.toByte()) { sendParameterReserved2(); sendParameterInterfaces() }
+        if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x03.toByte()) { sendParameterReserved2() }
         if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x04.toByte()) { sendParameterInterfaces() }
         if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x05.toByte()) { sendParameterServices() }
         if (recPacket[0] == 0x02.toByte() && recPacket[1] == 0x05.toByte() && recPacket[3] == 0x06.toByte()) { sendParameterJrnlWrtPeriod() }
@@ -207,187 +207,187 @@ class ActivitySettingsDownload : BaseActivity() {
     }
 
     // Sending
-    private fun sendParameterDevTag0() { var byteArray0 = byteArrayOf()
+    private fun sendParameterDevTag0() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x00)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("DEV_TAG_0") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterDevTag1() { var byteArray0 = byteArrayOf()
+    private fun sendParameterDevTag1() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x01)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("DEV_TAG_1") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterReserved0() { var byteArray0 = byteArrayOf()
+    private fun sendParameterReserved0() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x02)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("RESERVED_0") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterReserved1() { var byteArray0 = byteArrayOf()
+    private fun sendParameterReserved1() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x03)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("RESERVED_1") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterReserved2() { var byteArray0 = byteArrayOf()
+    private fun sendParameterReserved2() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x04)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("RESERVED_2") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterInterfaces() { var byteArray0 = byteArrayOf()
+    private fun sendParameterInterfaces() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x05)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("INTERFACES") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterServices() { var byteArray0 = byteArrayOf()
+    private fun sendParameterServices() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x06)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("SERVICES") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterJrnlWrtPeriod() { var byteArray0 = byteArrayOf()
-        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
+    private fun sendParameterJrnlWrtPeriod() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x07)
+        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("JRNL_WRT_PERIOD") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcDiam() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcDiam() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x08)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_DIAM") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcSnsDly() { var byteArray0 = byteArrayOf()
-        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
+    private fun sendParameterProcSnsDly() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x09)
+        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_SNS_DLY") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcAmMin() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcAmMin() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x0A)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_AM_MIN") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcSndSpd() { var byteArray0 = byteArrayOf()
-        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
+    private fun sendParameterProcSndSpd() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x0B)
+        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_SND_SPD") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcGk() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcGk() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x0C)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_GK") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcW1() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcW1() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x0D)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_W1") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcW2() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcW2() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x0E)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_W2") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcW3() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcW3() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x0F)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_W3") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcQMIN() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcQMIN() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x10)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_QMIN") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcQMAX() { var byteArray0 = byteArrayOf()
-        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
+    private fun sendParameterProcQMAX() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x11)
+        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_QMAX") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcQCUT() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcQCUT() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x12)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_QCUT") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterZeroOs1() { var byteArray0 = byteArrayOf()
+    private fun sendParameterZeroOs1() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x13)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_ZERO_OS1") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterZeroOs2() { var byteArray0 = byteArrayOf()
+    private fun sendParameterZeroOs2() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x14)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_ZERO_OS2") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterZeroOs3() { var byteArray0 = byteArrayOf()
+    private fun sendParameterZeroOs3() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x15)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_ZERO_OS3") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcPath1() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcPath1() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x16)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_PATH1") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcPath2() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcPath2() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x17)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_PATH2") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcPath3() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcPath3() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x18)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_PATH3") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcFiltT() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcFiltT() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x19)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_FILT_T") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterProcFiltPar() { var byteArray0 = byteArrayOf()
+    private fun sendParameterProcFiltPar() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x1A)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PROC_FILT_PAR") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterFreqFMax() { var byteArray0 = byteArrayOf()
+    private fun sendParameterFreqFMax() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x1B)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("FREQ_FMAX") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterFreqFos() { var byteArray0 = byteArrayOf()
-        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
+    private fun sendParameterFreqFos() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x1C)
+        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("FREQ_FOS") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterFreqTPulse() { var byteArray0 = byteArrayOf()
+    private fun sendParameterFreqTPulse() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x1D)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("FREQ_TPULSE") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterFreqTConst() { var byteArray0 = byteArrayOf()
+    private fun sendParameterFreqTConst() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x1E)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("FREQ_TCONST") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterFreqVal() { var byteArray0 = byteArrayOf()
+    private fun sendParameterFreqVal() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x1F)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("FREQ_VAL") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterFreqValMax() { var byteArray0 = byteArrayOf()
+    private fun sendParameterFreqValMax() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x20)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("FREQ_VAL_MAX") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterPulseTPulse() { var byteArray0 = byteArrayOf()
+    private fun sendParameterPulseTPulse() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x21)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PULSE_TPULSE") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterPulseTPause() { var byteArray0 = byteArrayOf()
+    private fun sendParameterPulseTPause() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x22)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PULSE_TPAUSE") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterPulseTConst() { var byteArray0 = byteArrayOf()
+    private fun sendParameterPulseTConst() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x23)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PULSE_TCONST") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterPulsePPV() { var byteArray0 = byteArrayOf()
+    private fun sendParameterPulsePPV() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x24)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PULSE_PPV") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterPulseVal() { var byteArray0 = byteArrayOf()
+    private fun sendParameterPulseVal() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x25)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("PULSE_VAL") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterILoopTConst() { var byteArray0 = byteArrayOf()
+    private fun sendParameterILoopTConst() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x26)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("ILOOP_TCONST") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterILoopVal() { var byteArray0 = byteArrayOf()
+    private fun sendParameterILoopVal() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x27)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("ILOOP_VAL") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterILoopValMax() { var byteArray0 = byteArrayOf()
+    private fun sendParameterILoopValMax() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x28)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("ILOOP_VAL_MAX") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterFlowDir() { var byteArray0 = byteArrayOf()
+    private fun sendParameterFlowDir() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x29)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("FLOW_DIR") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterILoopClbrt() { var byteArray0 = byteArrayOf()
-        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
+    private fun sendParameterILoopClbrt() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x2A)
+        val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("ILOOP_CLBRT") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterAuthFactP() { var byteArray0 = byteArrayOf()
+    private fun sendParameterAuthFactP() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x2B)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("AUTH_FACT_P") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterAuthUserP() { var byteArray0 = byteArrayOf()
+    private fun sendParameterAuthUserP() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x2C)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("AUTH_USER_P") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun sendParameterAuthServP() { var byteArray0 = byteArrayOf()
+    private fun sendParameterAuthServP() { var byteArray0 = byteArrayOf(0x02, 0x05, 0x2D)
         val tmpData = viewModelActivitySettingsDownloadFiles.getBytes("AUTH_SERV_P") ?: byteArrayOf(0x00, 0x00, 0x00, 0x00)
         byteArray0 += tmpData
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
@@ -397,99 +397,99 @@ class ActivitySettingsDownload : BaseActivity() {
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
 
     // Requesting
-    private fun requestParameterDevTag0() { val byteArray0 = byteArrayOf()
+    private fun requestParameterDevTag0() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x00)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterDevTag1() { val byteArray0 = byteArrayOf()
+    private fun requestParameterDevTag1() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x01)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterReserved0() { val byteArray0 = byteArrayOf()
+    private fun requestParameterReserved0() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x02)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterReserved1() { val byteArray0 = byteArrayOf()
+    private fun requestParameterReserved1() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x03)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterReserved2() { val byteArray0 = byteArrayOf()
+    private fun requestParameterReserved2() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x04)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterInterfaces() { val byteArray0 = byteArrayOf()
+    private fun requestParameterInterfaces() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x05)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterServices() { val byteArray0 = byteArrayOf()
+    private fun requestParameterServices() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x06)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterJrnlWrtPeriod() { val byteArray0 = byteArrayOf()
+    private fun requestParameterJrnlWrtPeriod() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x07)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcDiam() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcDiam() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x08)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcSnsDly() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcSnsDly() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x09)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcAmMin() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcAmMin() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x0A)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcSndSpd() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcSndSpd() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x0B)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcGk() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcGk() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x0C)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcW1() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcW1() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x0D)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcW2() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcW2() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x0E)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcW3() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcW3() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x0F)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcQMIN() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcQMIN() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x10)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcQMAX() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcQMAX() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x11)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcQCUT() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcQCUT() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x12)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcZeroOs1() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcZeroOs1() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x13)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcZeroOs2() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcZeroOs2() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x14)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcZeroOs3() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcZeroOs3() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x15)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcPath1() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcPath1() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x16)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcPath2() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcPath2() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x17)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcPath3() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcPath3() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x18)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcFiltT() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcFiltT() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x19)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterProcFiltPar() { val byteArray0 = byteArrayOf()
+    private fun requestParameterProcFiltPar() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x1A)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterFreqFMAX() { val byteArray0 = byteArrayOf()
+    private fun requestParameterFreqFMAX() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x1B)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterFreqFOS() { val byteArray0 = byteArrayOf()
+    private fun requestParameterFreqFOS() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x1C)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterFreqTPULSE() { val byteArray0 = byteArrayOf()
+    private fun requestParameterFreqTPULSE() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x1D)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterFreqTCONST() { val byteArray0 = byteArrayOf()
+    private fun requestParameterFreqTCONST() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x1E)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterFreqVAL() { val byteArray0 = byteArrayOf()
+    private fun requestParameterFreqVAL() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x1F)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterFreqValMAX() { val byteArray0 = byteArrayOf()
+    private fun requestParameterFreqValMAX() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x20)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterPulseTPulse() { val byteArray0 = byteArrayOf()
+    private fun requestParameterPulseTPulse() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x21)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterPulseTPause() { val byteArray0 = byteArrayOf()
+    private fun requestParameterPulseTPause() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x22)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterPulseTConst() { val byteArray0 = byteArrayOf()
+    private fun requestParameterPulseTConst() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x23)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterPulsePPV() { val byteArray0 = byteArrayOf()
+    private fun requestParameterPulsePPV() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x24)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterPulseVAL() { val byteArray0 = byteArrayOf()
+    private fun requestParameterPulseVAL() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x25)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterILoopTConst() { val byteArray0 = byteArrayOf()
+    private fun requestParameterILoopTConst() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x26)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterILoopVAL() { val byteArray0 = byteArrayOf()
+    private fun requestParameterILoopVAL() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x27)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterILoopValMAX() { val byteArray0 = byteArrayOf()
+    private fun requestParameterILoopValMAX() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x28)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterFlowDir() { val byteArray0 = byteArrayOf()
+    private fun requestParameterFlowDir() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x29)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterILoopClbrt() { val byteArray0 = byteArrayOf()
+    private fun requestParameterILoopClbrt() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x2A)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterAuthFactP() { val byteArray0 = byteArrayOf()
+    private fun requestParameterAuthFactP() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x2B)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterAuthUserP() { val byteArray0 = byteArrayOf()
+    private fun requestParameterAuthUserP() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x2C)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterAuthServP() { val byteArray0 = byteArrayOf()
+    private fun requestParameterAuthServP() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x2D)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
-    private fun requestParameterSettingsCRC() { val byteArray0 = byteArrayOf()
+    private fun requestParameterSettingsCRC() { val byteArray0 = byteArrayOf(0x02, 0x06, 0x2E)
         mBluetoothLeService?.writeCustomCharacteristic(byteArray0) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -537,7 +537,7 @@ class ActivitySettingsDownload : BaseActivity() {
         supportActionBar?.title = getString(R.string.activity_settings_download_title_text)
 
         // Timer
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         // Associating bluetooth service
         val gattServiceIntent = Intent(this, BluetoothLeService::class.java)
@@ -656,7 +656,7 @@ class ActivitySettingsDownload : BaseActivity() {
 
     // Sorting files
     private fun List<UrmsetSource>.sortUrmset(): List<UrmsetSource> {
-        val regex = Regex("")
+        val regex = Regex("\\d+")
         return sortedWith(
             compareBy(
                 { file ->
@@ -807,7 +807,7 @@ class ActivitySettingsDownload : BaseActivity() {
             builder.setTitle(getString(R.string.activity_settings_download_reboot_needed_title))
             builder.setMessage(getString(R.string.activity_settings_download_reboot_needed_message))
             builder.setCancelable(false)
-            builder.setPositiveButton(getString(R.string.activity_settings_download_reboot_needed_restart)) { _: DialogInterface, _: Int -> mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf()) }
+            builder.setPositiveButton(getString(R.string.activity_settings_download_reboot_needed_restart)) { _: DialogInterface, _: Int -> mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x01)) }
             builder.setNegativeButton(getString(R.string.activity_settings_download_reboot_needed_refuse)) { _: DialogInterface, _: Int ->  }
             builder.show()
         }

@@ -128,7 +128,7 @@ class ActivityServiceStgs : BaseActivity() {
             val weightCoeffChannel1 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.weightCoeffChannel1.value = weightCoeffChannel1
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x0E))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x0E.toByte()) {
@@ -136,7 +136,7 @@ class ActivityServiceStgs : BaseActivity() {
             val weightCoeffChannel2 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.weightCoeffChannel2.value = weightCoeffChannel2
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x0F))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x0F.toByte()) {
@@ -144,7 +144,7 @@ class ActivityServiceStgs : BaseActivity() {
             val weightCoeffChannel3 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.weightCoeffChannel3.value = weightCoeffChannel3
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x16))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x16.toByte()) {
@@ -152,7 +152,7 @@ class ActivityServiceStgs : BaseActivity() {
             val pathChannel1 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.pathChannel1.value = pathChannel1
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x17))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x17.toByte()) {
@@ -160,7 +160,7 @@ class ActivityServiceStgs : BaseActivity() {
             val pathChannel2 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.pathChannel2.value = pathChannel2
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x18))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x18.toByte()) {
@@ -168,7 +168,7 @@ class ActivityServiceStgs : BaseActivity() {
             val pathChannel3 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.pathChannel3.value = pathChannel3
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x13))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x13.toByte()) {
@@ -176,7 +176,7 @@ class ActivityServiceStgs : BaseActivity() {
             val zeroChannel1 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.zeroChannel1.value = zeroChannel1
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x14))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x14.toByte()) {
@@ -184,7 +184,7 @@ class ActivityServiceStgs : BaseActivity() {
             val zeroChannel2 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.zeroChannel2.value = zeroChannel2
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x15))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x15.toByte()) {
@@ -192,7 +192,7 @@ class ActivityServiceStgs : BaseActivity() {
             val zeroChannel3 = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.zeroChannel3.value = zeroChannel3
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x08))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x08.toByte()) {
@@ -200,15 +200,15 @@ class ActivityServiceStgs : BaseActivity() {
             val nominalDiameter = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.nominalDiameter.value = nominalDiameter
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x0C))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x0C.toByte()) {
 
             val gK = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
-            viewModelActivityServiceStgs.GK.value = gK
+            viewModelActivityServiceStgs.gK.value = gK
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x09))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x09.toByte()) {
@@ -216,7 +216,7 @@ class ActivityServiceStgs : BaseActivity() {
             val delay = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.delay.value = delay
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x0A))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x0A.toByte()) {
@@ -224,7 +224,7 @@ class ActivityServiceStgs : BaseActivity() {
             val amplitude = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.amplitude.value = amplitude
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x10))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x10.toByte()) {
@@ -232,7 +232,7 @@ class ActivityServiceStgs : BaseActivity() {
             val qMin = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.qMin.value = qMin
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x11))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x11.toByte()) {
@@ -240,7 +240,7 @@ class ActivityServiceStgs : BaseActivity() {
             val qMax = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.qMax.value = qMax
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x04, 0x00, 0x06))
         }
 
         if (data[0] == 0x03.toByte() && data[1] == 0x04.toByte() && data[3] == 0x00.toByte() && data[4] == 0x06.toByte()) {
@@ -248,7 +248,7 @@ class ActivityServiceStgs : BaseActivity() {
             val gainFactor = ByteBuffer.wrap(byteArrayOf(data[5], data[6], data[7], data[8])).order(ByteOrder.LITTLE_ENDIAN).int.toUInt()
             viewModelActivityServiceStgs.gainFactor.value = (gainFactor.toDouble()*0.001831 + 20.0).toFloat()
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x04, 0x00, 0x08))
         }
 
         if (data[0] == 0x03.toByte() && data[1] == 0x04.toByte() && data[3] == 0x00.toByte() && data[4] == 0x08.toByte()) {
@@ -256,15 +256,15 @@ class ActivityServiceStgs : BaseActivity() {
             val measPeriod = ByteBuffer.wrap(byteArrayOf(data[5], data[6], data[7], data[8])).order(ByteOrder.LITTLE_ENDIAN).int.toUInt()
             viewModelActivityServiceStgs.measPeriod.value = measPeriod
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x12))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x12.toByte()) {
 
             val qCUT = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
-            viewModelActivityServiceStgs.QCUT.value = qCUT
+            viewModelActivityServiceStgs.qCUT.value = qCUT
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x0B))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x0B.toByte()) {
@@ -272,7 +272,7 @@ class ActivityServiceStgs : BaseActivity() {
             val soundSpeed = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).float
             viewModelActivityServiceStgs.soundSpeed.value = soundSpeed
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x19))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x19.toByte()) {
@@ -280,7 +280,7 @@ class ActivityServiceStgs : BaseActivity() {
             val filterType = ByteBuffer.wrap(byteArrayOf(data[4], data[5], data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN).int
             viewModelActivityServiceStgs.filterType.value = filterType
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x1A))
         }
 
         if (data[0] == 0x02.toByte() && data[1] == 0x06.toByte() && data[3] == 0x1A.toByte()) {
@@ -463,7 +463,7 @@ class ActivityServiceStgs : BaseActivity() {
                         viewModelActivityServiceStgs.weightCoeffChannel1.value == 0.0f){
 
                 false ->{
-                    viewModelActivityServiceStgs.onCallibrationPossible()
+                    viewModelActivityServiceStgs.onErrorsFoundCallibrationNotPossible()
                 }
 
                 true ->{
@@ -474,7 +474,7 @@ class ActivityServiceStgs : BaseActivity() {
                                 viewModelActivityServiceStgs.weightCoeffChannel2.value == 0.0f){
 
                         false ->{
-                            viewModelActivityServiceStgs.onCallibrationPossible()
+                            viewModelActivityServiceStgs.onErrorsFoundCallibrationNotPossible()
                         }
 
                         true ->{
@@ -485,7 +485,7 @@ class ActivityServiceStgs : BaseActivity() {
                                         viewModelActivityServiceStgs.weightCoeffChannel3.value == 0.0f){
 
                                 false ->{
-                                    viewModelActivityServiceStgs.onCallibrationPossible()
+                                    viewModelActivityServiceStgs.onErrorsFoundCallibrationNotPossible()
                                 }
 
                                 true ->{
@@ -503,27 +503,27 @@ class ActivityServiceStgs : BaseActivity() {
     }
 
     private fun startBluetoothExchange(){
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x0D))
     }
 
     private fun handleCalibrationClick(){
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x01, 0x01))
     }
 
     private fun handleWayLengthCalibrationClick(){
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x01, 0x02))
     }
 
     private fun handleZeroCalibrationClick(){
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x01, 0x03))
     }
 
     private fun handleStreamDirectionButtonClick(){
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x29))
     }
 
     private fun errorsRequest() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x00))
     }
 
     private fun handleSaveButtonClick(){
@@ -537,7 +537,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterWeightCoeffChannel1(){
         val weightCoeffChannel1ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.weightCoeffChannel1.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x0D)
 
         message += weightCoeffChannel1ByteArray
 
@@ -547,7 +547,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterWeightCoeffChannel2(){
         val weightCoeffChannel2ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.weightCoeffChannel2.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x0E)
 
         message += weightCoeffChannel2ByteArray
 
@@ -557,7 +557,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterWeightCoeffChannel3(){
         val weightCoeffChannel3ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.weightCoeffChannel3.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x0F)
 
         message += weightCoeffChannel3ByteArray
 
@@ -567,7 +567,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterWayLengthChannel1(){
         val wayLengthChannel1ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.pathChannel1.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x16)
 
         message += wayLengthChannel1ByteArray
 
@@ -577,7 +577,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterWayLengthChannel2(){
         val wayLengthChannel2ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.pathChannel2.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x17)
 
         message += wayLengthChannel2ByteArray
 
@@ -587,7 +587,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterWayLengthChannel3(){
         val wayLengthChannel3ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.pathChannel3.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x18)
 
         message += wayLengthChannel3ByteArray
 
@@ -597,7 +597,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterZeroChannel1(){
         val zeroChannel1ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.zeroChannel1.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x13)
 
         message += zeroChannel1ByteArray
 
@@ -607,7 +607,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterZeroChannel2(){
         val zeroChannel2ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.zeroChannel2.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x14)
 
         message += zeroChannel2ByteArray
 
@@ -617,7 +617,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterZeroChannel3(){
         val zeroChannel3ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.zeroChannel3.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x15)
 
         message += zeroChannel3ByteArray
 
@@ -627,7 +627,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterNominalDiameter(){
         val nominalDiameterByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.nominalDiameter.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x08)
 
         message += nominalDiameterByteArray
 
@@ -635,9 +635,9 @@ class ActivityServiceStgs : BaseActivity() {
     }
 
     private fun sendParameterGk(){
-        val gKByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.GK.value ?: 0.0f).array()
+        val gKByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.gK.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x0C)
 
         message += gKByteArray
 
@@ -647,7 +647,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterDelay(){
         val delayByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.delay.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x09)
 
         message += delayByteArray
 
@@ -657,7 +657,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterQMIN(){
         val qMINByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.qMin.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x10)
 
         message += qMINByteArray
 
@@ -667,7 +667,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterQMAX(){
         val qMAXByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.qMax.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x11)
 
         message += qMAXByteArray
 
@@ -681,7 +681,7 @@ class ActivityServiceStgs : BaseActivity() {
 
         val gainFactorByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(gainFactorUint).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x03, 0x04, 0x01, 0x06)
 
         message += gainFactorByteArray
 
@@ -693,7 +693,7 @@ class ActivityServiceStgs : BaseActivity() {
 
         val measPeriodByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(measPeriodUint).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x03, 0x04, 0x01, 0x08)
 
         message += measPeriodByteArray
 
@@ -701,9 +701,9 @@ class ActivityServiceStgs : BaseActivity() {
     }
 
     private fun sendParameterQCUT(){
-        val qCUTByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.QCUT.value ?: 0.0f).array()
+        val qCUTByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.qCUT.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x12)
 
         message += qCUTByteArray
 
@@ -713,7 +713,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterAmplitude(){
         val amplitudeByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.amplitude.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x0A)
 
         message += amplitudeByteArray
 
@@ -723,7 +723,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterSoundSpeed(){
         val soundSpeedByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(viewModelActivityServiceStgs.soundSpeed.value ?: 0.0f).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x0B)
 
         message += soundSpeedByteArray
 
@@ -733,7 +733,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterFilterType(){
         val filterTypeByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(viewModelActivityServiceStgs.filterType.value ?: 0).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x19)
 
         message += filterTypeByteArray
 
@@ -743,7 +743,7 @@ class ActivityServiceStgs : BaseActivity() {
     private fun sendParameterFilterCoefficient(){
         val filterCoefficientByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(viewModelActivityServiceStgs.filterCoefficient.value ?: 0).array()
 
-        var message: ByteArray = byteArrayOf()
+        var message: ByteArray = byteArrayOf(0x02, 0x05, 0x1A)
 
         message += filterCoefficientByteArray
 
@@ -751,19 +751,19 @@ class ActivityServiceStgs : BaseActivity() {
     }
 
     private fun saveParameters(){
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x07))
     }
 
     private fun sendCommandSaveSettingsAsStandard(){
 
-        val message: ByteArray = byteArrayOf()
+        val message: ByteArray = byteArrayOf(0x02, 0x08, 0x01)
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun sendCommandLoadStandardSettings(){
 
-        val message: ByteArray = byteArrayOf()
+        val message: ByteArray = byteArrayOf(0x02, 0x03, 0x01)
 
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
@@ -779,7 +779,7 @@ class ActivityServiceStgs : BaseActivity() {
         // Display title and back button on tool bar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle(getString(R.string.activity_service_stgs_title))
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         setupEventObservers()
 
@@ -874,7 +874,7 @@ class ActivityServiceStgs : BaseActivity() {
                     getString(R.string.activity_service_stgs_accept)
                 ) { _: DialogInterface?, _: Int ->
 
-                        val message = byteArrayOf() + newFlowDirection!!
+                        val message = byteArrayOf(0x02, 0x05, 0x29) + newFlowDirection!!
                         mBluetoothLeService?.writeCustomCharacteristic(message)
 
                 }
@@ -1069,7 +1069,7 @@ class ActivityServiceStgs : BaseActivity() {
                 builder.setPositiveButton(
                     getString(R.string.activity_service_stgs_restart_accept)
                 ) { _: DialogInterface?, _: Int ->
-                        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x01))
 
                 }
                 builder.setNegativeButton(

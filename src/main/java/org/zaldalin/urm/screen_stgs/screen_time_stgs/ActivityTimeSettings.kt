@@ -121,7 +121,7 @@ class ActivityTimeSettings : BaseActivity() {
                     setUserInterfaceVisibility(true)
                 }
                 if (viewModelActivityTimeSettings.flagBluetoothExchange.value == true) {
-                    mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                    mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x0F, 0x00))
                 } else {
                     sendDateToDevice()
                     viewModelActivityTimeSettings.flagBluetoothExchange.postValue(true)
@@ -132,7 +132,7 @@ class ActivityTimeSettings : BaseActivity() {
                 }
             }
             if (originalCharacteristic.size >= 3 && originalCharacteristic[0] == 3.toByte() && originalCharacteristic[1] == 15.toByte() && originalCharacteristic[2] == 1.toByte()) {
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x0F, 0x00))
             }
         }
     }
@@ -141,7 +141,7 @@ class ActivityTimeSettings : BaseActivity() {
      * Initiates the Bluetooth data exchange by writing an empty characteristic.
      */
     private fun startBluetoothExchange() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x0F, 0x00))
     }
 
     /**

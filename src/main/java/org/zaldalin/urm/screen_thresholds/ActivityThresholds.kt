@@ -96,20 +96,20 @@ class ActivityThresholds : AppCompatActivity() {
         frontendUpdate()
     }
     private fun frontendUpdate() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(3, 7, 0))
     }
     private fun thresholdLevelRequest() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(3, 4, 0, 2))
     }
     private fun searchWindowsRequest() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(3, 4, 0, 1))
     }
     private fun sendParameters() {
 
         val searchWindowByteArray = ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(viewModelActivityThresholds.searchWindow.value ?: 0).array()
         val thresholdLevelByteArray = ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(viewModelActivityThresholds.thresholdLevel.value ?: 0).array()
-        val command = byteArrayOf() + searchWindowByteArray +
-                byteArrayOf() + thresholdLevelByteArray
+        val command = byteArrayOf(3, 4, 1, 1) + searchWindowByteArray +
+                byteArrayOf(3, 4, 1, 2) + thresholdLevelByteArray
         mBluetoothLeService?.writeCustomCharacteristic(command)
     }
 
@@ -195,13 +195,13 @@ class ActivityThresholds : AppCompatActivity() {
         dialogBuilder.setTitle("Сохранение настроек")
         dialogBuilder.setMessage("Сохранить новые настройки?")
         dialogBuilder.setCancelable(false)
-        dialogBuilder.setPositiveButton("") { _, _ ->
+        dialogBuilder.setPositiveButton(getString(R.string.activity_us_signal_stgs_accept)) { _, _ ->
             binding.saveBtn.setBackgroundResource(R.drawable.btn_up)
             setUserInterfaceVisibility(false)
             saveUI()
             sendParameters()
         }
-        dialogBuilder.setNegativeButton("") {_, _ ->
+        dialogBuilder.setNegativeButton(getString(R.string.activity_us_signal_stgs_decline)) {_, _ ->
             binding.saveBtn.setBackgroundResource(R.drawable.btn_up)
         }
         dialogBuilder.show()
@@ -241,7 +241,7 @@ class ActivityThresholds : AppCompatActivity() {
         builder.setTitle("")
         builder.setMessage("Подключение к прибору потеряно. Попробуйте подключиться снова.")
         builder.setCancelable(false)
-        builder.setPositiveButton("") { dialog, which ->
+        builder.setPositiveButton(getString(R.string.activity_us_signal_stgs_ok)) { dialog, which ->
             // Запускаем ActivityDeviceScan
             mBluetoothLeService?.disconnect()
             mBluetoothLeService?.close()

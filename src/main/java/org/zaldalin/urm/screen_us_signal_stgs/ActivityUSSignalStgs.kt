@@ -193,97 +193,97 @@ class ActivityUSSignalStgs : BaseActivity() {
     }
 
     private fun frontendUpdate() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 7, 0)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun thresholdLevelRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 0, 2)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun searchWindowsRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 0, 1)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun windowBeginRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 0, 3)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun signalFreqRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 0, 4)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun pulseCntRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 0, 5)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun impedancesRequest() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(2, 6, 41)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun zero1Request() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(2, 6, 19)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun zero2Request() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(2, 6, 20)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun zero3Request() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(2, 6, 21)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun sendParameterThresholdLevel() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 1, 2)
         val thresholdLevel = viewModelActivityUSSignalStgs.thresholdLevel.value
         val thresholdLevelByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(thresholdLevel ?: 0).array()
         mBluetoothLeService?.writeCustomCharacteristic(message + thresholdLevelByteArray)
     }
 
     private fun sendParameterSearchWindow() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 1, 1)
         val searchWindow = viewModelActivityUSSignalStgs.searchWindow.value
         val searchWindowByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(searchWindow ?: 0).array()
         mBluetoothLeService?.writeCustomCharacteristic(message + searchWindowByteArray)
     }
 
     private fun sendParameterWindowBegin() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 1, 3)
         val windowBegin = viewModelActivityUSSignalStgs.windowBegin.value
         val windowBeginByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(windowBegin ?: 0).array()
         mBluetoothLeService?.writeCustomCharacteristic(message + windowBeginByteArray)
     }
 
     private fun sendParameterSignalFreq() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 1, 4)
         val signalFreq = viewModelActivityUSSignalStgs.signalFreq.value?.times(1000)
         val signalFreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(signalFreq ?: 0).array()
         mBluetoothLeService?.writeCustomCharacteristic(message + signalFreqByteArray)
     }
 
     private fun sendParameterPulseCnt() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 1, 5)
         val pulseCnt = viewModelActivityUSSignalStgs.pulseCnt.value
         val pulseCntByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(pulseCnt ?: 0).array()
         mBluetoothLeService?.writeCustomCharacteristic(message + pulseCntByteArray)
     }
 
     private fun sendCommandSignalSearch() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(3, 4, 2)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun sendCommandSaveSettingsAsStandard() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(2, 8, 3)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 

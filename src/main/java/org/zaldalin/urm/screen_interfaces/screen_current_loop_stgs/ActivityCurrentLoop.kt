@@ -173,7 +173,7 @@ class ActivityCurrentLoop : BaseActivity() {
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.activity_current_loop_title)
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         spinnerInitialization()
         setupButtonListeners()

@@ -225,7 +225,7 @@ class ActivityLCDDisplayStgs : BaseActivity() {
         // Configure action bar with back navigation
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.activity_lcd_display_stgs_activity_title)
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         // Setup input validation for LCD display time parameter
         setupIntegerInput(binding.lcdDisplayTimeValue)

@@ -49,7 +49,7 @@ class ActivityInterfaces : BaseActivity() {
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.activity_interfaces_title)
-        showTitleWithTime(this)
+        showTitleWithTime()
         setupButtonListeners()
         setupCheckBoxListeners()
         setupEventObservers()
@@ -117,7 +117,7 @@ class ActivityInterfaces : BaseActivity() {
             .order(ByteOrder.LITTLE_ENDIAN)
             .putInt(interfaceType)
             .array()
-        val message = byteArrayOf() + interfaceTypeByteArray
+        val message = byteArrayOf(0x02, 0x05, 0x05) + interfaceTypeByteArray
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
@@ -141,12 +141,12 @@ class ActivityInterfaces : BaseActivity() {
             .order(ByteOrder.LITTLE_ENDIAN)
             .putInt(serviceType)
             .array()
-        val message = byteArrayOf() + serviceTypeByteArray
+        val message = byteArrayOf(0x02, 0x05, 0x06) + serviceTypeByteArray
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun saveParameters() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(0x02, 0x07)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
@@ -617,7 +617,7 @@ class ActivityInterfaces : BaseActivity() {
             builder.setMessage(getString(R.string.activity_interfaces_notify2))
             builder.setCancelable(false)
             builder.setPositiveButton(getString(R.string.activity_interfaces_reboot)) { _, _ ->
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x01))
             }
             builder.show()
         }
@@ -671,7 +671,7 @@ class ActivityInterfaces : BaseActivity() {
     }
 
     private fun startBluetoothExchange() {
-        val sotBuffer = byteArrayOf()
+        val sotBuffer = byteArrayOf(0x02, 0x06, 0x05)
         mBluetoothLeService?.writeCustomCharacteristic(sotBuffer)
     }
 
@@ -705,7 +705,7 @@ class ActivityInterfaces : BaseActivity() {
                     viewModelActivityInterfaces.interfaceType.value = InterfaceTypes.UNKNOWN
                 }
             }
-            val message = byteArrayOf()
+            val message = byteArrayOf(0x02, 0x06, 0x06)
             mBluetoothLeService?.writeCustomCharacteristic(message)
         }
         if (dataReceive.size >= 6 && dataReceive[0] == (0x02).toByte() && dataReceive[1] == (0x06).toByte() && dataReceive[3] == (0x06).toByte()) {

@@ -115,25 +115,25 @@ class ActivityLoraStgs : BaseActivity() {
 
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 6.toByte()) {
             val joinModeCode = data[3]
-            val joinMode = toLoraJoinMode(joinModeCode)
+            val joinMode = joinModeCode.toLoraJoinMode()
             viewModelActivityLoraStgs.joinMode.value = joinMode
             mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 7.toByte()) {
             val confirmStateCode = data[3]
-            val confirmState = toLoraSelector(confirmStateCode)
+            val confirmState = confirmStateCode.toLoraSelector()
             viewModelActivityLoraStgs.confirmState.value = confirmState
             mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 8.toByte()) {
             val adrStateCode = data[3]
-            val adrState = toLoraSelector(adrStateCode)
+            val adrState = adrStateCode.toLoraSelector()
             viewModelActivityLoraStgs.adrState.value = adrState
             mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 9.toByte()) {
             val lbtStateCode = data[3]
-            val lbtState = toLoraSelector(lbtStateCode)
+            val lbtState = lbtStateCode.toLoraSelector()
             viewModelActivityLoraStgs.lbtState.value = lbtState
             mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
         }
@@ -141,9 +141,9 @@ class ActivityLoraStgs : BaseActivity() {
             val joinChannel1Code = data[3]
             val joinChannel2Code = data[4]
             val joinChannel3Code = data[5]
-            val joinChannel1 = toLoraSelector(joinChannel1Code)
-            val joinChannel2 = toLoraSelector(joinChannel2Code)
-            val joinChannel3 = toLoraSelector(joinChannel3Code)
+            val joinChannel1 = joinChannel1Code.toLoraSelector()
+            val joinChannel2 = joinChannel2Code.toLoraSelector()
+            val joinChannel3 = joinChannel3Code.toLoraSelector()
             viewModelActivityLoraStgs.joinChannel1.value = joinChannel1
             viewModelActivityLoraStgs.joinChannel2.value = joinChannel2
             viewModelActivityLoraStgs.joinChannel3.value = joinChannel3
@@ -152,24 +152,24 @@ class ActivityLoraStgs : BaseActivity() {
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 15.toByte()) {
             val txPeriodByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val txPeriodIntCode = ByteBuffer.wrap(txPeriodByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
-            val txPeriod = toLoraTxPeriod(txPeriodIntCode)
+            val txPeriod = txPeriodIntCode.toLoraTxPeriod()
             viewModelActivityLoraStgs.txPeriod.value = txPeriod
             mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 10.toByte()) {
             val delayByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val delayIntCode = ByteBuffer.wrap(delayByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
-            val delay = toLoraRxDelay(delayIntCode)
+            val delay = delayIntCode.toLoraRxDelay()
             viewModelActivityLoraStgs.rxDelay.value = delay
             mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
         }
 
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) {
-            val activationState = data.getOrNull(2)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val moduleSleepState = data.getOrNull(3)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val moduleTaskRunState = data.getOrNull(4)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val modulePowerGoodState = data.getOrNull(5)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val moduleUartBlockedState = data.getOrNull(6)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
+            val activationState = data.getOrNull(2)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val moduleSleepState = data.getOrNull(3)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val moduleTaskRunState = data.getOrNull(4)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val modulePowerGoodState = data.getOrNull(5)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val moduleUartBlockedState = data.getOrNull(6)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
             viewModelActivityLoraStgs.activationState.value = activationState
             viewModelActivityLoraStgs.moduleSleepState.value = moduleSleepState
             viewModelActivityLoraStgs.moduleTaskRunState.value = moduleTaskRunState
@@ -351,11 +351,11 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun regularBluetoothExchange(data: ByteArray) {
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) {
-            val activationState = data.getOrNull(2)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val moduleSleepState = data.getOrNull(3)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val moduleTaskRunState = data.getOrNull(4)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val modulePowerGoodState = data.getOrNull(5)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
-            val moduleUartBlockedState = data.getOrNull(6)?.let { toLoraSelector(it) } ?: LoraSelector.UNDEFINED
+            val activationState = data.getOrNull(2)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val moduleSleepState = data.getOrNull(3)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val moduleTaskRunState = data.getOrNull(4)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val modulePowerGoodState = data.getOrNull(5)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val moduleUartBlockedState = data.getOrNull(6)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
             viewModelActivityLoraStgs.activationState.value = activationState
             viewModelActivityLoraStgs.moduleSleepState.value = moduleSleepState
             viewModelActivityLoraStgs.moduleTaskRunState.value = moduleTaskRunState
@@ -507,7 +507,7 @@ class ActivityLoraStgs : BaseActivity() {
         val actionBar = this.supportActionBar
         if (actionBar != null) { actionBar.setDisplayHomeAsUpEnabled(true) }
         actionBar?.setTitle("")
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         setUserInterfaceVisibility(false)
 
@@ -558,25 +558,25 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterJoinMode() {
         val joinModeMask = (viewModelActivityLoraStgs.joinMode.value as LoraJoinMode?)?.mask
         val messageBs = if (joinModeMask != null) byteArrayOf(4, 2, 6, joinModeMask) else null
-        mBluetoothLeService?.writeCustomCharacteristic(messageBs)
+        if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterConfirmState() {
         val confirmStateMask = (viewModelActivityLoraStgs.confirmState.value as LoraSelector?)?.mask
         val messageBs = if (confirmStateMask != null) byteArrayOf(4, 2, 7, confirmStateMask) else null
-        mBluetoothLeService?.writeCustomCharacteristic(messageBs)
+        if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterADRState() {
         val adrStateMask = (viewModelActivityLoraStgs.adrState.value as LoraSelector?)?.mask
         val messageBs = if (adrStateMask != null) byteArrayOf(4, 2, 8, adrStateMask) else null
-        mBluetoothLeService?.writeCustomCharacteristic(messageBs)
+        if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterLBTState() {
         val lbtStateMask = (viewModelActivityLoraStgs.lbtState.value as LoraSelector?)?.mask
         val messageBs = if (lbtStateMask != null) byteArrayOf(4, 2, 9, lbtStateMask) else null
-        mBluetoothLeService?.writeCustomCharacteristic(messageBs)
+        if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterJoinChannels() {
@@ -590,7 +590,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterTxPeriod() {
         val txPeriodMask = (viewModelActivityLoraStgs.txPeriod.value as LoraTxPeriod?)?.mask
         val txPeriodByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(txPeriodMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 15)
         messageBs += txPeriodByteArray
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
     }
@@ -598,14 +598,14 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterDelay() {
         val delayMask = (viewModelActivityLoraStgs.rxDelay.value as LoraRxDelay?)?.mask
         val delayByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(delayMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 10)
         messageBs += delayByteArray
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
     }
 
     private fun sendParameterDeviceAddress() {
         val deviceAddressBs = viewModelActivityLoraStgs.deviceAddress.value as ByteArray?
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 0)
         if (deviceAddressBs != null) {
             messageBs += deviceAddressBs
             mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -614,7 +614,7 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun sendParameterNwksKey() {
         val nwksKeyBs = viewModelActivityLoraStgs.nwksKey.value as ByteArray?
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 2)
         if (nwksKeyBs != null) {
             messageBs += nwksKeyBs
             mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -623,7 +623,7 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun sendParameterAppsKey() {
         val appsKeyBs = viewModelActivityLoraStgs.appsKey.value as ByteArray?
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 1)
         if (appsKeyBs != null) {
             messageBs += appsKeyBs
             mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -632,7 +632,7 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun sendParameterDeviceEUI() {
         val deviceEUIBs = viewModelActivityLoraStgs.deviceEUI.value as ByteArray?
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 3)
         if (deviceEUIBs != null) {
             messageBs += deviceEUIBs
             mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -641,7 +641,7 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun sendParameterAppEUI() {
         val appEUIBs = viewModelActivityLoraStgs.appEUI.value as ByteArray?
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 4)
         if (appEUIBs != null) {
             messageBs += appEUIBs
             mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -650,7 +650,7 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun sendParameterAppKey() {
         val appKeyBs = viewModelActivityLoraStgs.appKey.value as ByteArray?
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 5)
         if (appKeyBs != null) {
             messageBs += appKeyBs
             mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -683,7 +683,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel1Freq() {
         val chanel1FreqMask = viewModelActivityLoraStgs.channel1Freq.value as Int?
         val chanel1FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel1FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel1FreqByteArray
         messageBs += 0.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -692,7 +692,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel2Freq() {
         val chanel2FreqMask = viewModelActivityLoraStgs.channel2Freq.value as Int?
         val chanel1FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel2FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel1FreqByteArray
         messageBs += 1.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -701,7 +701,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel3Freq() {
         val chanel3FreqMask = viewModelActivityLoraStgs.channel3Freq.value as Int?
         val chanel3FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel3FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel3FreqByteArray
         messageBs += 2.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -710,7 +710,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel4Freq() {
         val chanel4FreqMask = viewModelActivityLoraStgs.channel4Freq.value as Int?
         val chanel4FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel4FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel4FreqByteArray
         messageBs += 3.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -719,7 +719,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel5Freq() {
         val chanel5FreqMask = viewModelActivityLoraStgs.channel5Freq.value as Int?
         val chanel5FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel5FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel5FreqByteArray
         messageBs += 4.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -728,7 +728,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel6Freq() {
         val chanel6FreqMask = viewModelActivityLoraStgs.channel6Freq.value as Int?
         val chanel6FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel6FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel6FreqByteArray
         messageBs += 5.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -737,7 +737,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel7Freq() {
         val chanel7FreqMask = viewModelActivityLoraStgs.channel7Freq.value as Int?
         val chanel7FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel7FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel7FreqByteArray
         messageBs += 6.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -746,7 +746,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel8Freq() {
         val chanel8FreqMask = viewModelActivityLoraStgs.channel8Freq.value as Int?
         val chanel8FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel8FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel8FreqByteArray
         messageBs += 7.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -755,7 +755,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel9Freq() {
         val chanel9FreqMask = viewModelActivityLoraStgs.channel9Freq.value as Int?
         val chanel9FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel9FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel9FreqByteArray
         messageBs += 8.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -764,7 +764,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel10Freq() {
         val chanel10FreqMask = viewModelActivityLoraStgs.channel10Freq.value as Int?
         val chanel10FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel10FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel10FreqByteArray
         messageBs += 9.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -773,7 +773,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel11Freq() {
         val chanel11FreqMask = viewModelActivityLoraStgs.channel11Freq.value as Int?
         val chanel11FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel11FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel11FreqByteArray
         messageBs += 10.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -782,7 +782,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel12Freq() {
         val chanel12FreqMask = viewModelActivityLoraStgs.channel12Freq.value as Int?
         val chanel12FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel12FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel12FreqByteArray
         messageBs += 11.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -791,7 +791,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel13Freq() {
         val chanel13FreqMask = viewModelActivityLoraStgs.channel13Freq.value as Int?
         val chanel13FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel13FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel13FreqByteArray
         messageBs += 12.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -800,7 +800,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel14Freq() {
         val chanel14FreqMask = viewModelActivityLoraStgs.channel14Freq.value as Int?
         val chanel14FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel14FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel14FreqByteArray
         messageBs += 13.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -809,7 +809,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel15Freq() {
         val chanel15FreqMask = viewModelActivityLoraStgs.channel15Freq.value as Int?
         val chanel15FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel15FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel15FreqByteArray
         messageBs += 14.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -818,7 +818,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterChannel16Freq() {
         val chanel16FreqMask = viewModelActivityLoraStgs.channel16Freq.value as Int?
         val chanel16FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel16FreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel16FreqByteArray
         messageBs += 15.toByte()
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
@@ -827,7 +827,7 @@ class ActivityLoraStgs : BaseActivity() {
     private fun sendParameterRxFreq() {
         val chanelRxFreqMask = viewModelActivityLoraStgs.channelRxFreq.value as Int?
         val chanelRxFreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanelRxFreqMask ?: 0).array()
-        var messageBs = byteArrayOf()
+        var messageBs = byteArrayOf(4, 2, 14)
         messageBs += chanelRxFreqByteArray
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
     }
@@ -852,7 +852,7 @@ class ActivityLoraStgs : BaseActivity() {
         mBluetoothLeService?.writeCustomCharacteristic(messageBs)
     }
 
-    private fun saveParameters() { mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf()) }
+    private fun saveParameters() { mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(2, 7)) }
 
     private fun setupEventObservers() {
         viewModelActivityLoraStgs.dataReadyEvent.observe(this) { handleDataReadyEvent() }
@@ -984,7 +984,7 @@ class ActivityLoraStgs : BaseActivity() {
             builder.setTitle(getString(R.string.activity_lora_stgs_reboot_needed))
             builder.setMessage(getString(R.string.activity_lora_stgs_reboot_request))
             builder.setCancelable(false)
-            builder.setPositiveButton(getString(R.string.activity_lora_stgs_reboot_confirmation)) { dialog, id -> mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf()) }
+            builder.setPositiveButton(getString(R.string.activity_lora_stgs_reboot_confirmation)) { dialog, id -> mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(2, 1)) }
             builder.setNegativeButton(getString(R.string.activity_lora_stgs_decline)) { dialog, id -> }
             builder.show()
         }

@@ -28,7 +28,7 @@ class ActivityLogs : BaseActivity()
         //Activity title
         supportActionBar?.title = getString(R.string.activity_logs_title)
 
-        showTitleWithTime(this as AppCompatActivity)
+        (this as AppCompatActivity).showTitleWithTime()
 
         //Setup button click handlers
         setupButtonListeners()

@@ -300,11 +300,11 @@ class ActivityMeasurementsLogs : BaseActivity() {
     }
 
     private fun askLogsSavePeriod() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x07))
     }
 
     private fun saveParameters() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x07))
     }
 
     /**
@@ -326,7 +326,7 @@ class ActivityMeasurementsLogs : BaseActivity() {
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.activity_measurements_logs_title)
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         setupCheckBoxListeners()
         setupButtonListeners()
@@ -946,7 +946,7 @@ class ActivityMeasurementsLogs : BaseActivity() {
             ((displayOperatingTime.toInt() and 0xFFFF shr 8) and 0xFF).toByte(),
         )
 
-        var byteArray = byteArrayOf()
+        var byteArray = byteArrayOf(0x02, 0x05, 0x07)
 
         byteArray += logsSavePeriodArray
 
@@ -960,7 +960,7 @@ class ActivityMeasurementsLogs : BaseActivity() {
      * It sends the reset command to the device using the [BluetoothLeService].
      */
     private fun resetBtnClickDialogInnerFunction() {
-        var byteArray = byteArrayOf()
+        var byteArray = byteArrayOf(0x03, 0x09, 0x02)
 
         mBluetoothLeService?.writeCustomCharacteristic(byteArray)
     }
@@ -977,7 +977,7 @@ class ActivityMeasurementsLogs : BaseActivity() {
     private fun downloadLog(logPositionToRead: Int) {
         val logPositionByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(logPositionToRead).array()
 
-        var byteArray = byteArrayOf()
+        var byteArray = byteArrayOf(0x02, 0x0C, 0x01)
 
         byteArray += logPositionByteArray
 
@@ -988,11 +988,11 @@ class ActivityMeasurementsLogs : BaseActivity() {
      * Downloads the serial number from the device.
      *
      * This function sends a specific command to the device to download the serial number.
-     * It uses an empty `byteArray` to send the command and then delegates the actual
+     * It sends the request `[03 03 00]` and then delegates the actual
      * response handling to the [bluetoothExchange] function.
      */
     private fun downloadSerialNumber() {
-        val byteArray = byteArrayOf()
+        val byteArray = byteArrayOf(0x03, 0x03, 0x00)
 
         mBluetoothLeService?.writeCustomCharacteristic(byteArray)
     }

@@ -144,7 +144,7 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle(getString(R.string.activity_testing_current_loop_title))
 
-        showTitleWithTime(this)
+        showTitleWithTime()
         spinnerInitialization()
         setupButtonListeners()
         setupEventObservers()
@@ -300,24 +300,24 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
     }
 
     private fun sendRequestILOOPclrbtCmd() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(0x02, 0x06, 0x2A)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun sendStandardClrbtCoeffCmd() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(0x02, 0x05, 0x2A, 0x00, 0x80.toByte(), 0x00, 0x00)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun sendStartCmd() {
         val currentVal = viewModelActivityTestingCurrentLoop.currentVal.value ?: 4.0f
         val currentValByteArray = convertToByteArray(currentVal)
-        val message = byteArrayOf() + currentValByteArray
+        val message = byteArrayOf(0x03, 0x05, 0x03, 0x01) + currentValByteArray
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
     private fun sendStopCmd() {
-        val message = byteArrayOf()
+        val message = byteArrayOf(0x03, 0x05, 0x03, 0x00)
         mBluetoothLeService?.writeCustomCharacteristic(message)
     }
 
@@ -326,7 +326,7 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
         val bNewCoeff = viewModelActivityTestingCurrentLoop.bCoeff.value
 
         if (aNewCoeff != null && bNewCoeff != null) {
-            val message = byteArrayOf()
+            val message = byteArrayOf(0x02, 0x05, 0x2A)
 
             val aCoeffBytes = byteArrayOf(aNewCoeff.toByte(), (aNewCoeff.toInt() shr 8).toByte())
             val bCoeffBytes = byteArrayOf(bNewCoeff.toByte(), (bNewCoeff.toInt() shr 8).toByte())
@@ -680,7 +680,7 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
             builder.setMessage(getString(R.string.activity_current_loop_reboot_message))
             builder.setCancelable(false)
             builder.setPositiveButton(getString(R.string.activity_testing_current_loop_reboot)) { dialog: DialogInterface, which: Int ->
-                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+                mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x01))
             }
             builder.setNegativeButton(getString(R.string.activity_testing_current_loop_decline)) { dialog: DialogInterface, which: Int ->
             }

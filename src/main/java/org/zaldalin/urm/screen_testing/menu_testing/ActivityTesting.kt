@@ -111,7 +111,7 @@ class ActivityTesting : BaseActivity()
     }
 
     private fun startBluetoothExchange() {
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x05))
     }
 
     private fun bluetoothExchange(data: ByteArray) {
@@ -138,7 +138,7 @@ class ActivityTesting : BaseActivity()
                 }
             )
 
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x02, 0x06, 0x06))
 
         }
 
@@ -182,7 +182,7 @@ class ActivityTesting : BaseActivity()
         // toolbar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.activity_testing_title)
-        showTitleWithTime(this)
+        showTitleWithTime()
 
         setupEventObservers()
 

@@ -46,9 +46,12 @@ for d in $AAR/*/; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# the libraries' assets (threetenabp's time zone data) go into the apk with the app's
+rm -rf $T/assets && mkdir -p $T/assets
+for d in $AAR/*/assets; do [ -d "$d" ] && cp -r "$d"/. $T/assets/; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.apk
+    -A $T/assets -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.apk
 # core's ColorStateListInflaterCompat reads android:lStar (API 31), which aapt v1 does not know: it reads lStar instead
 sed -i -E 's/(public static final int ColorStateListItem_lStar = ([0-9]+);)/\1 public static final int ColorStateListItem_android_lStar = \2;/' \
     $T/generated-sources/r/androidx/core/R.java

@@ -1,0 +1,164 @@
+package org.zaldalin.urm.screen_start_display
+
+import android.bluetooth.BluetoothAdapter
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.R
+import org.zaldalin.urm.meter.StandInMeter
+import org.zaldalin.urm.meter.hostBluetooth
+import org.zaldalin.urm.screen_main_display.ActivityDisplay
+
+/** From the launcher to the main display: scan, log in, access level, with the stand-in meter answering. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+
+    private lateinit var adapter: BluetoothAdapter
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val authorized = "Authorized".toByteArray()
+
+    @Before
+    fun setUp() {
+        adapter = hostBluetooth()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun open(meter: StandInMeter): ActivityController<ActivityDisplay> {
+        meter.advertise(adapter)
+        val intent = Intent(app, ActivityDisplay::class.java)
+            .putExtra(ActivityDisplay.EXTRAS_DEVICE_NAME, meter.name)
+            .putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, meter.address)
+        val display = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup()
+        idle()
+        return display
+    }
+
+    private fun enterPassword(password: String, remember: Boolean = true) {
+        val passwordDialog = dialog()
+        passwordDialog.findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.setText(password)
+        passwordDialog.findViewById<CheckBox>(R.id.dialogRememberPassword)!!.isChecked = remember
+        passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun settingsMenu(display: ActivityDisplay): List<String> {
+        display.findViewById<View>(R.id.button_settings).performClick()
+        idle()
+        val items = dialog().listView.adapter
+        return (0 until items.count).map { items.getItem(it).toString() }
+    }
+
+    @Test
+    fun scanListsTheAdvertisedMetersAndATapOpensTheMainDisplayForThatMeter() {
+        StandInMeter("URM-A", "10:20:30:40:50:61").advertise(adapter)
+        StandInMeter("URM-B", "10:20:30:40:50:62").advertise(adapter)
+        val scan = Robolectric.buildActivity(ActivityDeviceScan::class.java).setup().get()
+        idle()
+        val list = scan.findViewById<RecyclerView>(R.id.rcViewSearch)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val shown = rows.associate {
+            it.findViewById<TextView>(R.id.device_name).text.toString() to it.findViewById<TextView>(R.id.device_address).text.toString()
+        }
+        assertEquals(mapOf("URM-A" to "10:20:30:40:50:61", "URM-B" to "10:20:30:40:50:62"), shown)
+
+        rows.first { it.findViewById<TextView>(R.id.device_name).text == "URM-B" }.performClick()
+        val started = shadowOf(scan).nextStartedActivity
+        assertEquals(ActivityDisplay::class.java.name, started.component!!.className)
+        assertEquals("URM-B", started.getStringExtra(ActivityDisplay.EXTRAS_DEVICE_NAME))
+        assertEquals("10:20:30:40:50:62", started.getStringExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS))
+    }
+
+    @Test
+    fun logInWritesThePasswordPayloadAndAuthorizedShowsTheMainScreen() {
+        val meter = StandInMeter("URM-A", "10:20:30:40:50:6A").reply(authorized)
+        val display = open(meter).get()
+        assertTrue(dialog().isShowing)
+
+        enterPassword("1234")
+
+        val payload = ActivityDisplay::class.java.getDeclaredMethod("processPassword", String::class.java)
+            .apply { isAccessible = true }.invoke(display, "1234") as ByteArray
+        assertEquals(20, payload.size)
+        assertArrayEquals(payload, meter.written[0])
+        assertEquals(View.VISIBLE, display.findViewById<View>(R.id.button_settings).visibility)
+    }
+
+    @Test
+    fun emptyOrNonDigitPasswordIsRefusedAndTheDialogComesBack() {
+        val meter = StandInMeter("URM-A", "10:20:30:40:50:6B")
+        open(meter)
+        for ((password, error) in listOf("" to R.string.activity_display_error_field_required, "12a4" to R.string.activity_display_error_digits_only)) {
+            val refused = dialog()
+            enterPassword(password)
+            assertEquals(app.getString(error), ShadowToast.getTextOfLatestToast())
+            assertNotSame(refused, dialog())
+            assertTrue(dialog().isShowing)
+        }
+        assertTrue(meter.written.isEmpty())
+    }
+
+    @Test
+    fun notAuthorizedShowsTheWrongPasswordAlertWhoseOkReturnsToTheScan() {
+        val display = open(StandInMeter("URM-A", "10:20:30:40:50:6C").reply("Not authorized".toByteArray())).get()
+        enterPassword("9999")
+
+        val alert = dialog()
+        assertEquals(app.getString(R.string.activity_display_wrong_password_title), alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(ActivityDeviceScan::class.java.name, shadowOf(display).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun rememberKeepsThePasswordForTheNextLogin() {
+        val first = open(StandInMeter("URM-A", "10:20:30:40:50:6D").reply(authorized))
+        enterPassword("4321", remember = true)
+        first.pause().stop().destroy()
+
+        open(StandInMeter("URM-B", "10:20:30:40:50:6E"))
+        assertEquals("4321", dialog().findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.text.toString())
+    }
+
+    @Test
+    fun theAccessLevelFrameSetsTheSettingsMenuItems() {
+        val expected = mapOf(
+            0x1F to (7 to R.string.activity_display_menu_item_information),
+            0x2F to (7 to R.string.activity_display_menu_item_interfaces),
+            0x3F to (13 to R.string.activity_display_menu_item_interfaces),
+        )
+        for ((level, menu) in expected) {
+            val address = "10:20:30:40:50:%02X".format(level)
+            val display = open(StandInMeter("URM", address).reply(authorized, byteArrayOf(2, 4, 0, 0, level.toByte())))
+            enterPassword("1")
+            val items = settingsMenu(display.get())
+            display.pause().stop().destroy()
+            assertEquals("level $level", menu.first, items.size)
+            assertEquals("level $level", app.getString(menu.second), items[0])
+        }
+    }
+}

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -142,6 +143,23 @@ class StartJobsTest {
 
         open(StandInMeter("URM-B", "10:20:30:40:50:6E"))
         assertEquals("4321", dialog().findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.text.toString())
+    }
+
+    @Test
+    fun anAddressTheAdapterRefusesEndsAfterThreeTriesInTheConnectionFailedDialogWhichReturnsToTheScan() {
+        val intent = Intent(app, ActivityDisplay::class.java)
+            .putExtra(ActivityDisplay.EXTRAS_DEVICE_NAME, "URM-X")
+            .putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, "10:20:30:40:50")
+        val display = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(ShadowDialog.getLatestDialog() == null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val failed = dialog()
+        assertEquals(app.getString(R.string.activity_display_error_connection_failed), failed.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(ActivityDeviceScan::class.java.name, shadowOf(display).nextStartedActivity.component!!.className)
     }
 
     @Test

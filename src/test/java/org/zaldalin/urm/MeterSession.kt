@@ -1,0 +1,80 @@
+package org.zaldalin.urm
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.zaldalin.urm.meter.StandInMeter
+import org.zaldalin.urm.meter.hostBluetooth
+import org.zaldalin.urm.screen_main_display.ActivityDisplay
+
+/**
+ * The steps every screen's job starts with, as a user takes them: the main display opened for a stand-in meter
+ * (the intent the scan screen sends), the password entered, the meter's `Authorized` and level frame, and a
+ * settings-menu item chosen. Then the meter's queued frames answer the opened screen's own writes.
+ */
+class MeterSession(val meter: StandInMeter = StandInMeter("URM-T", "10:20:30:40:50:60")) {
+
+    lateinit var display: ActivityController<ActivityDisplay>
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Opens the main display, logs in and takes the level frame; [cycle] are the frames that answer the display's pulls. */
+    fun logIn(level: Int, vararg cycle: ByteArray, password: String = "1234"): ActivityDisplay {
+        meter.advertise(hostBluetooth())
+        meter.reply("Authorized".toByteArray(), byteArrayOf(2, 4, 0, 0, level.toByte()), *cycle)
+        val intent = Intent(app, ActivityDisplay::class.java)
+            .putExtra(ActivityDisplay.EXTRAS_DEVICE_NAME, meter.name)
+            .putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, meter.address)
+        display = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup()
+        idle()
+        val passwordDialog = dialog()
+        passwordDialog.findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.setText(password)
+        passwordDialog.findViewById<CheckBox>(R.id.dialogRememberPassword)!!.isChecked = false
+        passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        return display.get()
+    }
+
+    /** Chooses the settings-menu item [item] (a string id); returns its items' texts. */
+    fun chooseInMenu(item: Int): List<String> {
+        display.get().findViewById<View>(R.id.button_settings).performClick()
+        idle()
+        val menu = dialog()
+        val items = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it).toString() }
+        val position = items.indexOf(app.getString(item))
+        menu.listView.performItemClick(null, position, position.toLong())
+        idle()
+        return items
+    }
+
+    /** Opens, from the menu, the screen [item] starts, after the display pauses; the meter then answers with [frames]. */
+    fun <T : Activity> open(item: Int, screen: Class<T>, vararg frames: ByteArray): ActivityController<T> {
+        chooseInMenu(item)
+        val intent = shadowOf(display.get()).nextStartedActivity
+        check(intent.component!!.className == screen.name) { "the menu started ${intent.component}" }
+        display.pause()
+        meter.written.clear()
+        meter.reply(*frames)
+        val opened = Robolectric.buildActivity(screen, intent).setup()
+        idle()
+        return opened
+    }
+
+    companion object {
+        const val USER = 0x1F
+        const val SERVICE = 0x2F
+        const val FACTORY = 0x3F
+
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+        fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    }
+}

@@ -91,6 +91,7 @@ class ActivityDisplay : BaseActivity() {
     private lateinit var handlerThread: HandlerThread
     private lateinit var backgroundHandler: Handler
     @Volatile private var lastExchangeActivityTs = 0L
+    private var volumePositiveM3: Float? = null
     private val exchangeWatchdogHandler = Handler(Looper.getMainLooper())
     private val EXCHANGE_TIMEOUT_MS = 5_000L
     // Restarts the request chain when no full data cycle arrived within the timeout
@@ -281,7 +282,7 @@ class ActivityDisplay : BaseActivity() {
                     currentDialog = null
                 }
                 .show()
-        }
+        } else startBluetoothExchange()
     }
     private fun handleDataAvailable(intent: Intent) {
         val data = intent.getByteArrayExtra("org.zaldalin.urm.EXTRA_DATA")
@@ -313,6 +314,7 @@ class ActivityDisplay : BaseActivity() {
                 bleStage = BleStage.READY
                 connectRetryCount = 0
                 lastExchangeActivityTs = SystemClock.elapsedRealtime()
+                exchangeWatchdogHandler.removeCallbacks(exchangeWatchdogRunnable)
                 exchangeWatchdogHandler.post(exchangeWatchdogRunnable)
                 bluetoothExchange(data)
             }
@@ -383,6 +385,7 @@ class ActivityDisplay : BaseActivity() {
         val floatValue = (ByteBuffer.wrap(byteArrayOf(data[3], data[4], data[5], data[6], data[7], data[8], data[9], data[10]))
             .order(ByteOrder.LITTLE_ENDIAN)
             .long.toDouble()) * 2.0.pow(-32)
+        volumePositiveM3 = floatValue.toFloat()
         viewModelActivityDisplay.volumePositiveM3.postValue(floatValue.toFloat())
         mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
     }
@@ -392,8 +395,9 @@ class ActivityDisplay : BaseActivity() {
             .order(ByteOrder.LITTLE_ENDIAN)
             .long.toDouble()) * 2.0.pow(-32)
         viewModelActivityDisplay.volumeNegativeM3.postValue(floatValue.toFloat())
-        viewModelActivityDisplay.volumeTotalM3.postValue(viewModelActivityDisplay.volumePositiveM3.value?.minus(floatValue.toFloat()))
-        viewModelActivityDisplay.volumeLiters.postValue(viewModelActivityDisplay.volumeTotalM3.value?.times(1000))
+        val volumeTotalM3 = volumePositiveM3?.minus(floatValue.toFloat())
+        viewModelActivityDisplay.volumeTotalM3.postValue(volumeTotalM3)
+        viewModelActivityDisplay.volumeLiters.postValue(volumeTotalM3?.times(1000))
         mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
     }
     if (data[0].toInt() == 0x02 && data[1].toInt() == 0x06 && data[3].toInt() == 0x05)
@@ -477,8 +481,8 @@ class ActivityDisplay : BaseActivity() {
             .order(ByteOrder.LITTLE_ENDIAN)
             .float
         val prev = viewModelActivityDisplay.soundSpeed.value
-        val smoothed = smoothValue(floatValue, prev)
-        viewModelActivityDisplay.soundSpeed.postValue(smoothed * 1000)
+        val smoothed = smoothValue(floatValue * 1000, prev)
+        viewModelActivityDisplay.soundSpeed.postValue(smoothed)
         mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
     }
     if (data[0].toInt() == 0x01 &&  data[1].toInt() == 0x0C)
@@ -499,8 +503,8 @@ class ActivityDisplay : BaseActivity() {
     }
     // Builds the 20-byte authorization payload from the password and the device MAC address
     private fun processPassword(enteredPassword: String): ByteArray {
-        val pass = BigInteger.valueOf(enteredPassword.toInt().toLong())
-        val passwordByte = pass.toByteArray()
+        val pass = BigInteger.valueOf(enteredPassword.toUInt().toLong())
+        val passwordByte = pass.toByteArray().dropWhile { it == 0.toByte() }.toByteArray()
         val macCommunications = ByteArray(6)
         val ioList = mDeviceAddress!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (i in ioList.indices) {
@@ -707,7 +711,7 @@ class ActivityDisplay : BaseActivity() {
             .show()
     }
     private fun startUserScreen() {
-        supportFragmentManager.beginTransaction().add(R.id.main_center, FragmentDisplayHead.newInstance()).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.main_center, FragmentDisplayHead.newInstance()).commit()
         binding.buttonInfo.setOnClickListener {
             showFragment(FragmentDisplayHead.newInstance(), binding.buttonInfo, binding.buttonGraph, binding.buttonErrors)
         }

@@ -168,7 +168,7 @@ class FragmentDisplayGraph: Fragment() {
         // последние 60 значений для Y
         val last60 = allPoints.takeLast(60)
         var minYLast = Double.MAX_VALUE
-        var maxYLast = Double.MIN_VALUE
+        var maxYLast = -Double.MAX_VALUE
         for (point in last60) {
             val y = point.y
             if (y < minYLast) minYLast = y

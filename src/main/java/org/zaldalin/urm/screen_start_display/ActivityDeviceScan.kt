@@ -49,7 +49,8 @@ class ActivityDeviceScan : BaseActivity() {
 
     private val requiredPermissions: Array<String> =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         } else {
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         }
@@ -207,9 +208,9 @@ class ActivityDeviceScan : BaseActivity() {
         return LocationManagerCompat.isLocationEnabled(locationManager)
     }
 
-    // Before Android 12 a BLE scan finds nothing while location is off.
+    // Without neverForLocation in the manifest a BLE scan finds nothing while location is off.
     private fun checkLocationEnabled() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || isLocationEnabled()) {
+        if (isLocationEnabled()) {
             scanLeDevice(true)
             return
         }

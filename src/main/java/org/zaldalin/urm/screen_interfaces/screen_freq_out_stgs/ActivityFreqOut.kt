@@ -532,7 +532,7 @@ class ActivityFreqOut : BaseActivity() {
         spinner.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 when (units[position]) {
                     getString(R.string.activity_freq_out_lh) -> {
                         binding.maxValueTitle.text = getString(R.string.activity_freq_out_max_value_l)

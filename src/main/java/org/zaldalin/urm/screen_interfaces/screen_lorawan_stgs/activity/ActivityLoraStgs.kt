@@ -109,6 +109,14 @@ class ActivityLoraStgs : BaseActivity() {
         if (isActivationCmdBluetoothExchange) { activationCmdBluetoothExchange(data) }
         if (isDataSendCmdBluetoothExchange) { dataSendCmdBluetoothExhange(data) }
         if (isTimeSetupCmdBluetoothExchange) { timeSetupCmdBluetoothExchange(data) }
+        if (data[0] == 2.toByte() && data[1] == 1.toByte()) {
+            mBluetoothLeService?.disconnect()
+            mBluetoothLeService?.close()
+            val intent = Intent(this, ActivityDeviceScan::class.java)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)
+            finish()
+        }
     }
 
     private fun firstRunBluetoothExchange(data: ByteArray) {
@@ -117,25 +125,25 @@ class ActivityLoraStgs : BaseActivity() {
             val joinModeCode = data[3]
             val joinMode = joinModeCode.toLoraJoinMode()
             viewModelActivityLoraStgs.joinMode.value = joinMode
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 7))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 7.toByte()) {
             val confirmStateCode = data[3]
             val confirmState = confirmStateCode.toLoraSelector()
             viewModelActivityLoraStgs.confirmState.value = confirmState
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 8))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 8.toByte()) {
             val adrStateCode = data[3]
             val adrState = adrStateCode.toLoraSelector()
             viewModelActivityLoraStgs.adrState.value = adrState
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 9))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 9.toByte()) {
             val lbtStateCode = data[3]
             val lbtState = lbtStateCode.toLoraSelector()
             viewModelActivityLoraStgs.lbtState.value = lbtState
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 13))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 13.toByte()) {
             val joinChannel1Code = data[3]
@@ -147,21 +155,21 @@ class ActivityLoraStgs : BaseActivity() {
             viewModelActivityLoraStgs.joinChannel1.value = joinChannel1
             viewModelActivityLoraStgs.joinChannel2.value = joinChannel2
             viewModelActivityLoraStgs.joinChannel3.value = joinChannel3
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 15))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 15.toByte()) {
             val txPeriodByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val txPeriodIntCode = ByteBuffer.wrap(txPeriodByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             val txPeriod = txPeriodIntCode.toLoraTxPeriod()
             viewModelActivityLoraStgs.txPeriod.value = txPeriod
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 10))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 10.toByte()) {
             val delayByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val delayIntCode = ByteBuffer.wrap(delayByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             val delay = delayIntCode.toLoraRxDelay()
             viewModelActivityLoraStgs.rxDelay.value = delay
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(3, 14))
         }
 
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) {
@@ -175,38 +183,38 @@ class ActivityLoraStgs : BaseActivity() {
             viewModelActivityLoraStgs.moduleTaskRunState.value = moduleTaskRunState
             viewModelActivityLoraStgs.modulePowerGoodState.value = modulePowerGoodState
             viewModelActivityLoraStgs.moduleUartBlockedState.value = moduleUartBlockedState
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 0))
         }
 
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 0.toByte()) {
             val deviceAddress = byteArrayOf(data[3], data[4], data[5], data[6])
             viewModelActivityLoraStgs.deviceAddress.value = deviceAddress
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 2))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 2.toByte()) {
             val nwksKey = byteArrayOf(data[3], data[4], data[5], data[6], data[7], data[8], data[9], data[10], data[11], data[12], data[13], data[14], data[15], data[16], data[17], data[18])
             viewModelActivityLoraStgs.nwksKey.value = nwksKey
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 1))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 1.toByte()) {
             val appsKey = byteArrayOf(data[3], data[4], data[5], data[6], data[7], data[8], data[9], data[10], data[11], data[12], data[13], data[14], data[15], data[16], data[17], data[18])
             viewModelActivityLoraStgs.appsKey.value = appsKey
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 3))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 3.toByte()) {
             val deviceEUI = byteArrayOf(data[3], data[4], data[5], data[6], data[7], data[8], data[9], data[10])
             viewModelActivityLoraStgs.deviceEUI.value = deviceEUI
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 4))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 4.toByte()) {
             val appEUI = byteArrayOf(data[3], data[4], data[5], data[6], data[7], data[8], data[9], data[10])
             viewModelActivityLoraStgs.appEUI.value = appEUI
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 5))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 5.toByte()) {
             val appKey = byteArrayOf(data[3], data[4], data[5], data[6], data[7], data[8], data[9], data[10], data[11], data[12], data[13], data[14], data[15], data[16], data[17], data[18])
             viewModelActivityLoraStgs.appKey.value = appKey
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 12))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 12.toByte()) {
             val chanel1State = if (data[3] == 1.toByte()) LoraSelector.ON else LoraSelector.OFF
@@ -241,104 +249,104 @@ class ActivityLoraStgs : BaseActivity() {
             viewModelActivityLoraStgs.channel14State.value = chanel14State
             viewModelActivityLoraStgs.channel15State.value = chanel15State
             viewModelActivityLoraStgs.channel16State.value = chanel16State
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 0))
 
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 0.toByte()) {
             val chanel1FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel1FreqInt = ByteBuffer.wrap(chanel1FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel1Freq.value = chanel1FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 1))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 1.toByte()) {
             val chanel2FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel2FreqInt = ByteBuffer.wrap(chanel2FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel2Freq.value = chanel2FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 2))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 2.toByte()) {
             val chanel3FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel3FreqInt = ByteBuffer.wrap(chanel3FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel3Freq.value = chanel3FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 3))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 3.toByte()) {
             val chanel4FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel4FreqInt = ByteBuffer.wrap(chanel4FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel4Freq.value = chanel4FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 4))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 4.toByte()) {
             val chanel5FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel5FreqInt = ByteBuffer.wrap(chanel5FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel5Freq.value = chanel5FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 5))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 5.toByte()) {
             val chanel6FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel6FreqInt = ByteBuffer.wrap(chanel6FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel6Freq.value = chanel6FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 6))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 6.toByte()) {
             val chanel7FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel7FreqInt = ByteBuffer.wrap(chanel7FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel7Freq.value = chanel7FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 7))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 7.toByte()) {
             val chanel8FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel8FreqInt = ByteBuffer.wrap(chanel8FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel8Freq.value = chanel8FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 8))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 8.toByte()) {
             val chanel9FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel9FreqInt = ByteBuffer.wrap(chanel9FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel9Freq.value = chanel9FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 9))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 9.toByte()) {
             val chanel10FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel10FreqInt = ByteBuffer.wrap(chanel10FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel10Freq.value = chanel10FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 10))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 10.toByte()) {
             val chanel11FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel11FreqInt = ByteBuffer.wrap(chanel11FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel11Freq.value = chanel11FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 11))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 11.toByte()) {
             val chanel12FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel12FreqInt = ByteBuffer.wrap(chanel12FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel12Freq.value = chanel12FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 12))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 12.toByte()) {
             val chanel13FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel13FreqInt = ByteBuffer.wrap(chanel13FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel13Freq.value = chanel13FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 13))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 13.toByte()) {
             val chanel14FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel14FreqInt = ByteBuffer.wrap(chanel14FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel14Freq.value = chanel14FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 14))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 14.toByte()) {
             val chanel15FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel15FreqInt = ByteBuffer.wrap(chanel15FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel15Freq.value = chanel15FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 11, 15))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 11.toByte() && data[7] == 15.toByte()) {
             val chanel16FreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
             val chanel16FreqInt = ByteBuffer.wrap(chanel16FreqByteArray).order(ByteOrder.LITTLE_ENDIAN).getInt()
             viewModelActivityLoraStgs.channel16Freq.value = chanel16FreqInt
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 14))
         }
         if (data[0] == 4.toByte() && data[1] == 1.toByte() && data[2] == 14.toByte()) {
             val chanelRxFreqByteArray = byteArrayOf(data[3], data[4], data[5], data[6])
@@ -362,7 +370,7 @@ class ActivityLoraStgs : BaseActivity() {
             viewModelActivityLoraStgs.modulePowerGoodState.value = modulePowerGoodState
             viewModelActivityLoraStgs.moduleUartBlockedState.value = moduleUartBlockedState
             viewModelActivityLoraStgs.onCyclycalDataDownloaded()
-            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+            mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(3, 14))
         }
     }
 
@@ -408,14 +416,6 @@ class ActivityLoraStgs : BaseActivity() {
             stopSavingBluetoothExchange()
             startFirstRunBluetoothExchange()
         }
-        if (data[0] == 2.toByte() && data[1] == 1.toByte()) {
-            mBluetoothLeService?.disconnect()
-            mBluetoothLeService?.close()
-            val intent = Intent(this, ActivityDeviceScan::class.java)
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(intent)
-            finish()
-        }
     }
 
     private fun activationCmdBluetoothExchange(data: ByteArray) {
@@ -459,14 +459,14 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun startFirstRunBluetoothExchange() {
         isFirstRunBluetoothExchange = true
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(4, 1, 6))
     }
 
     private fun stopFirstRunBluetoothExchange() { isFirstRunBluetoothExchange = false }
 
     private fun startRegularBluetoothExchange() {
         isRegularBluetoothExchange = true
-        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf())
+        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(3, 14))
     }
 
     private fun stopRegularBluetoothExchange() { isRegularBluetoothExchange = false }
@@ -520,7 +520,7 @@ class ActivityLoraStgs : BaseActivity() {
     override fun onResume() {
         super.onResume()
         ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
-        if (!isFirstRunBluetoothExchange) { mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf()) }
+        if (!isFirstRunBluetoothExchange) { mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(3, 14)) }
     }
 
     override fun onPause() {
@@ -906,9 +906,9 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun handleSaveBtnClickEvent() {
-        setUserInterfaceVisibility(false)
-        statusOfTheProcessOfSendingSettings = true
         if (!isActivationCmdBluetoothExchange && !isDataSendCmdBluetoothExchange && !isTimeSetupCmdBluetoothExchange) {
+            setUserInterfaceVisibility(false)
+            statusOfTheProcessOfSendingSettings = true
             stopRegularBluetoothExchange()
             startSavingBluetoothExchange()
         } else {

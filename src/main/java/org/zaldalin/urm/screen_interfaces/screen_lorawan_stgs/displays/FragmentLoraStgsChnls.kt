@@ -159,11 +159,9 @@ class FragmentLoraStgsChnls : Fragment() {
             // parseFreq only accepts '.', so the shown text must not follow a locale that uses ','
             // or it would read back as 0.
             symbols.decimalSeparator = '.'  // Force '.' as the decimal separator
-            val formatter = DecimalFormat("0.0", symbols)
-            // Only one decimal is kept: 868525000 shows as "868.5", and the next saveUI, including
-            // the one in onDestroyView, writes back 868500000.
-            val formattedValue = freq.toFloat() / 1_000_000  // Converting to MHz
-            formatter.format(formattedValue)  // Format to one decimal place
+            val formatter = DecimalFormat("0.0#####", symbols)
+            val formattedValue = freq.toDouble() / 1_000_000  // Converting to MHz
+            formatter.format(formattedValue)  // Every decimal down to 1 Hz: 868525000 shows as "868.525"
         }
     }
 

@@ -1,0 +1,109 @@
+package org.zaldalin.urm.screen_us_signal_stgs
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.MeterSession
+import org.zaldalin.urm.R
+
+/** Ultrasonic signal settings, opened from the settings menu at the FACTORY level, with the stand-in meter answering. */
+@RunWith(RobolectricTestRunner::class)
+class USSignalStgsJobsTest {
+
+    private val session = MeterSession()
+    private val meter = session.meter
+
+    private fun bytes(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
+    private fun le(put: ByteBuffer.() -> Unit) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).apply(put).array()
+    private fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
+
+    /** The meter's answers to one read: ready, impedances, zeros 1-3, threshold, window, begin, frequency (Hz), pulses. */
+    private fun read(threshold: Int, freqHz: Int) = arrayOf(
+        bytes(3, 7, 0), bytes(2, 6, 0, 0x29, 0, 0x35, 0x70, 0x90),
+        bytes(2, 6, 0, 0x13) + le { putFloat(0.0012f) }, bytes(2, 6, 0, 0x14) + le { putFloat(-0.0005f) },
+        bytes(2, 6, 0, 0x15) + le { putFloat(0f) },
+        bytes(3, 4, 0, 0, 2) + le { putInt(threshold) }, bytes(3, 4, 0, 0, 1) + le { putInt(50) },
+        bytes(3, 4, 0, 0, 3) + le { putInt(20) }, bytes(3, 4, 0, 0, 4) + le { putInt(freqHz) },
+        bytes(3, 4, 0, 0, 5) + le { putInt(8) },
+    )
+    private val readRequests = listOf("03 07 00", "02 06 29", "02 06 13", "02 06 14", "02 06 15",
+        "03 04 00 02", "03 04 00 01", "03 04 00 03", "03 04 00 04", "03 04 00 05")
+    private val fields = listOf(R.id.threshold_level_value, R.id.search_window_value, R.id.window_begin_value,
+        R.id.signal_freq_value, R.id.pulse_cnt_value, R.id.zero_channel_1_value, R.id.zero_channel_2_value,
+        R.id.zero_channel_3_value, R.id.impedance_channel_1_value, R.id.impedance_channel_2_value,
+        R.id.impedance_channel_3_value, R.id.impedance_sum_value)
+
+    private fun shown(a: ActivityUSSignalStgs, threshold: String, freq: String) {
+        assertEquals(listOf(threshold, "50", "20", freq, "8", "1.2", "-0.5", "0.0", "3", "7", "9", "5"),
+            fields.map { a.findViewById<TextView>(it).text.toString() })
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.save_btn).visibility)
+    }
+
+    private fun open(): ActivityUSSignalStgs {
+        session.logIn(MeterSession.FACTORY)
+        val screen = session.open(R.string.activity_display_menu_item_ultrasonic_signal_settings,
+            ActivityUSSignalStgs::class.java, *read(300, 1_000_000)).get()
+        assertEquals(readRequests, hex(meter.written))
+        shown(screen, "300", "1000")
+        meter.written.clear()
+        return screen
+    }
+
+    private fun click(a: ActivityUSSignalStgs, id: Int, vararg replies: ByteArray) {
+        meter.reply(*replies)
+        a.findViewById<View>(id).performClick()
+        MeterSession.idle()
+    }
+
+    @Test
+    fun readShowsTheMetersValuesAndSaveWritesTheEditedOnesThenReadsAgain() {
+        val screen = open()
+        screen.findViewById<TextView>(R.id.threshold_level_value).text = "350"
+        screen.findViewById<TextView>(R.id.signal_freq_value).text = "2000"
+        val acks = listOf(2, 1, 3, 4, 5).map { bytes(3, 4, 0, 1, it) }
+        click(screen, R.id.save_btn, *acks.toTypedArray(), *read(350, 2_000_000), *read(350, 2_000_000))
+        MeterSession.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MeterSession.idle()
+
+        assertEquals(listOf("03 04 01 02 5E 01 00 00", "03 04 01 01 32 00 00 00", "03 04 01 03 14 00 00 00",
+            "03 04 01 04 80 84 1E 00", "03 04 01 05 08 00 00 00") + readRequests + readRequests, hex(meter.written))
+        shown(screen, "350", "2000")
+    }
+
+    @Test
+    fun signalSearchStartsOnTheMeterAndSaysSo() {
+        val screen = open()
+        click(screen, R.id.signal_search_btn, bytes(3, 4, 0, 2))
+
+        assertEquals(listOf("03 04 02"), hex(meter.written))
+        assertEquals(screen.getString(R.string.activity_us_signal_stgs_signal_search_started), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun saveAsStandardAndLoadStandardSayWhatTheMeterAnswered() {
+        val screen = open()
+        fun choose(item: Int, vararg replies: ByteArray, toast: Int) {
+            meter.written.clear()
+            click(screen, R.id.settings_btn, *replies)
+            MeterSession.dialog().listView.performItemClick(null, item, item.toLong())
+            MeterSession.idle()
+            assertEquals(screen.getString(toast), ShadowToast.getTextOfLatestToast())
+        }
+
+        choose(0, bytes(2, 8, 0, 3), toast = R.string.activity_us_signal_stgs_saved_as_standard_toast_text)
+        assertEquals(listOf("02 08 03"), hex(meter.written))
+        choose(0, bytes(2, 8, 1, 3), toast = R.string.activity_us_signal_stgs_save_as_standard_unsuccess)
+
+        choose(1, bytes(2, 3, 0, 3), *read(400, 3_000_000), toast = R.string.activity_us_signal_stgs_standard_stgs_downloaded)
+        assertEquals(listOf("02 03 03") + readRequests, hex(meter.written))
+        shown(screen, "400", "3000")
+        choose(1, bytes(2, 3, 1, 3), toast = R.string.activity_us_signal_stgs_load_standard_unsuccess)
+    }
+}

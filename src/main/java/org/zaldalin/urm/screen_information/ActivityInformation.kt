@@ -135,7 +135,7 @@ class ActivityInformation: BaseActivity() {
             }
 
             if ((receivedData[0].toInt() == 3) && (receivedData[1].toInt() == 3) && (receivedData[2].toInt() == 3)) {
-                val regex = Regex("")
+                val regex = Regex("\\d+(\\.\\d+)+")
                 val result = regex.find(receivedData.slice(3..<receivedData.size).toByteArray().decodeToString())
                 val versionSWER = result?.value ?: ""
                 viewModelActivityInformation.versionSWER.postValue(versionSWER)
@@ -332,7 +332,7 @@ class ActivityInformation: BaseActivity() {
                 val serialNumber = viewModelActivityInformation.serialNumber.value
 
                 val versionUrmDevice = String.format(
-                    "",
+                    "%s",
                     viewModelActivityInformation.versionSWER.value
                 )
 

@@ -422,6 +422,7 @@ class ActivityPasswords : BaseActivity() {
                     this.getString(R.string.activity_passwords_new_pwd_not_applied_toast_text),
                     Toast.LENGTH_LONG
                 ).show()
+                setUserInterfaceVisibility(true)
             }
         }
 

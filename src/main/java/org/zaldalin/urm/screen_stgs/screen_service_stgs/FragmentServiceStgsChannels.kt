@@ -94,25 +94,25 @@ class FragmentServiceStgsChannels : Fragment() {
         // Whitespace is removed before parsing because restoreUI fills these fields with grouped
         // numbers. Empty text, or text that still fails to parse, is saved as 0 rather than left
         // unchanged.
-        viewModelActivityServiceStgs.weightCoeffChannel1.value = binding.weightCoeffChannel1Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f
-        viewModelActivityServiceStgs.weightCoeffChannel2.value = binding.weightCoeffChannel2Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f
-        viewModelActivityServiceStgs.weightCoeffChannel3.value = binding.weightCoeffChannel3Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f
+        viewModelActivityServiceStgs.weightCoeffChannel1.value = binding.weightCoeffChannel1Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f
+        viewModelActivityServiceStgs.weightCoeffChannel2.value = binding.weightCoeffChannel2Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f
+        viewModelActivityServiceStgs.weightCoeffChannel3.value = binding.weightCoeffChannel3Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f
 
-        viewModelActivityServiceStgs.pathChannel1.value = binding.wayLengthChannel1Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f
-        viewModelActivityServiceStgs.pathChannel2.value = binding.wayLengthChannel2Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f
-        viewModelActivityServiceStgs.pathChannel3.value = binding.wayLengthChannel3Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f
+        viewModelActivityServiceStgs.pathChannel1.value = binding.wayLengthChannel1Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f
+        viewModelActivityServiceStgs.pathChannel2.value = binding.wayLengthChannel2Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f
+        viewModelActivityServiceStgs.pathChannel3.value = binding.wayLengthChannel3Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f
 
         // The zero field shows the value multiplied by 1000, so the input is divided by 1000 here.
         // For example, typing 2.5 stores 0.0025, and restoreUI shows it again as "2.5".
-        viewModelActivityServiceStgs.zeroChannel1.value = (binding.zeroChannel1Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?:0f) / 1000f
-        viewModelActivityServiceStgs.zeroChannel2.value = (binding.zeroChannel2Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f) / 1000f
-        viewModelActivityServiceStgs.zeroChannel3.value = (binding.zeroChannel3Value.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f) / 1000f
+        viewModelActivityServiceStgs.zeroChannel1.value = (binding.zeroChannel1Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?:0f) / 1000f
+        viewModelActivityServiceStgs.zeroChannel2.value = (binding.zeroChannel2Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f) / 1000f
+        viewModelActivityServiceStgs.zeroChannel3.value = (binding.zeroChannel3Value.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f) / 1000f
 
         // The diameter field shows the value multiplied by 100, so the input is divided by 100.
         // For example, typing 50 stores 0.5.
-        viewModelActivityServiceStgs.nominalDiameter.value = (binding.nominalDiamValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f) / 100f
+        viewModelActivityServiceStgs.nominalDiameter.value = (binding.nominalDiamValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f) / 100f
 
-        viewModelActivityServiceStgs.gK.value = binding.gCoeffValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull()?: 0f
+        viewModelActivityServiceStgs.gK.value = binding.gCoeffValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull()?: 0f
     }
     // Восстановление данных пользовательского интерфейса на основе ViewModel
     private fun restoreUI() {

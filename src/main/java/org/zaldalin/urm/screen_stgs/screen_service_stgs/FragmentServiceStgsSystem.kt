@@ -98,16 +98,16 @@ class FragmentServiceStgsSystem : Fragment() {
         viewModelActivityServiceStgs.apply {
             // Whitespace is removed before parsing. Text that is empty or can't be parsed is
             // stored as 0, so a cleared field saves 0 rather than failing.
-            delay.value = binding.delayValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
-            qMin.value = binding.qMinValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
-            qMax.value = binding.qMaxValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
-            gainFactor.value = binding.gainFactorValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
-            measPeriod.value = binding.measPeriodValue.text.toString().replace("\\s+".toRegex(), "").toUIntOrNull() ?: 0u
-            qCUT.value = binding.qConsumptionCutoffValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
-            amplitude.value = binding.amplitudeValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
+            delay.value = binding.delayValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
+            qMin.value = binding.qMinValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
+            qMax.value = binding.qMaxValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
+            gainFactor.value = binding.gainFactorValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
+            measPeriod.value = binding.measPeriodValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toUIntOrNull() ?: 0u
+            qCUT.value = binding.qConsumptionCutoffValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
+            amplitude.value = binding.amplitudeValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
 // СКОРОСТЬ ЗВУКА ХРАНИТСЯ В 1/1000 ОТ ВВЕДЁННОГО ЗНАЧЕНИЯ
-            soundSpeed.value = (binding.soundSpeedValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f)/1000
-            timeConstant.value = binding.timeConstantValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
+            soundSpeed.value = (binding.soundSpeedValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f)/1000
+            timeConstant.value = binding.timeConstantValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
             // The selected text is compared with the same resource strings that fill the spinner,
             // so both places must use the same strings.
             when (binding.filterTypeSpinner.selectedItem.toString()) {
@@ -115,7 +115,7 @@ class FragmentServiceStgsSystem : Fragment() {
                     filterType.value = FILTER_TYPE_KALMAN
                     // The Kalman coefficient is stored as fixed point scaled by 65536 and
                     // truncated. For example, 0.25 becomes 16384, and 0.00001 becomes 0.
-                    filterCoefficient.value = ((binding.filterCoefficientValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f) * 65536).toInt()
+                    filterCoefficient.value = ((binding.filterCoefficientValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f) * 65536).toInt()
 
                 }
 
@@ -123,7 +123,7 @@ class FragmentServiceStgsSystem : Fragment() {
                     filterType.value = FILTER_TYPE_CLASSIC
                     // The classic coefficient is stored unscaled, and any fraction is dropped. For
                     // example, 3.9 becomes 3.
-                    filterCoefficient.value = (binding.filterCoefficientValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f).toInt()
+                    filterCoefficient.value = (binding.filterCoefficientValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f).toInt()
 
                 }
 

@@ -1,10 +1,12 @@
 package org.zaldalin.urm.screen_information
 
+import android.widget.EditText
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,9 +54,9 @@ class InformationJobsTest {
         assertEquals("AB CD", a.text(R.id.crc_value))
 
         a.click(R.id.write_serial_number_btn)
-        MeterSession.dialog().findViewById<android.widget.EditText>(R.id.serial_number_write_area)!!.setText("sn-42")
+        MeterSession.dialog().findViewById<EditText>(R.id.serial_number_write_area)!!.setText("sn-42")
         accept()
-        assertTrue(!a.shown(R.id.serial_num_value))
+        assertFalse(a.shown(R.id.serial_num_value))
         // The stand-in answers no more time polls, so the user leaves the screen and comes back to run the exchange again
         s.meter.written.clear()
         s.meter.reply(*chain("URM0001"), bytes(3, 2), *chain("SN42"))

@@ -371,7 +371,7 @@ class ActivityMeasurementsLogs : BaseActivity() {
             DateTimeFormatter.ofPattern("dd.MM.yyyy  HH:mm:ss").withZone(ZoneId.systemDefault())
         val dateTimeStringTimeRecord = formatter.format(journalRecordTimeRecord)
 
-        val dateTimeStringNumber = String.format("", journalRecordNumber ?: 0)
+        val dateTimeStringNumber = String.format("%d", journalRecordNumber ?: 0)
         val numberOfDigitsToTheRightOfTheComma = 3
 
         val positiveVolumeDecimalFormatSymbols =
@@ -855,7 +855,7 @@ class ActivityMeasurementsLogs : BaseActivity() {
         val headers = getString(R.string.activity_measurements_logs_headers)
         writer.append(headers)
 
-        for (i in 0 until maxLines) {
+        for (i in 0 until maxLines - 1) {
             val line = arrayOf(
                 jrnlCntLines.getOrElse(i) { "" },
                 dateTimeLines.getOrElse(i) { "" },
@@ -1304,7 +1304,7 @@ class ActivityMeasurementsLogs : BaseActivity() {
      * to press the "OK" button to dismiss the dialog.
      */
     private fun numOfCustomLogsPeriodsFailDialog() {
-        val countJrnl = String.format("", viewModelActivityMeasurementsLogs.countJrnl.value ?: 0.0)
+        val countJrnl = String.format("%s", viewModelActivityMeasurementsLogs.countJrnl.value ?: 0.0)
 
         val builder = AlertDialog.Builder(this)
 

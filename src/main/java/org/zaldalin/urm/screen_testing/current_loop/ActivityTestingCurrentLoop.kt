@@ -431,14 +431,6 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
 
     private fun restoreUI() {
 
-        when(viewModelActivityTestingCurrentLoop.currentVal.value) {
-            4.0f -> binding.currentValSpinner.setSelection(0)
-            8.0f -> binding.currentValSpinner.setSelection(1)
-            12.0f -> binding.currentValSpinner.setSelection(2)
-            20.0f -> binding.currentValSpinner.setSelection(3)
-            else -> {}
-        }
-
         val symbols4mA = DecimalFormatSymbols(Locale(""))
         symbols4mA.decimalSeparator = '.'
         val valueTo4mADisplay = DecimalFormat("0.000", symbols4mA).format(viewModelActivityTestingCurrentLoop.realValFor4mA.value ?: 4.0)
@@ -463,6 +455,14 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
         val symbolsB = DecimalFormatSymbols(Locale(""))
         symbolsB.decimalSeparator = '.'
         val bCoeffValueToDisplay =  DecimalFormat("0.000", symbolsB).format((viewModelActivityTestingCurrentLoop.bCoeff.value?.toDouble() ?: 0.0) / 256)
+
+        when(viewModelActivityTestingCurrentLoop.currentVal.value) {
+            4.0f -> binding.currentValSpinner.setSelection(0)
+            8.0f -> binding.currentValSpinner.setSelection(1)
+            12.0f -> binding.currentValSpinner.setSelection(2)
+            20.0f -> binding.currentValSpinner.setSelection(3)
+            else -> {}
+        }
 
         testingStatus = viewModelActivityTestingCurrentLoop.testingStatus.value ?: false
 

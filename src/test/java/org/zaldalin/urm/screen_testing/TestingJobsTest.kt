@@ -1,0 +1,148 @@
+package org.zaldalin.urm.screen_testing
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.zaldalin.urm.MeterSession
+import org.zaldalin.urm.MeterSession.Companion.dialog
+import org.zaldalin.urm.MeterSession.Companion.idle
+import org.zaldalin.urm.R
+import org.zaldalin.urm.screen_start_display.ActivityDeviceScan
+import org.zaldalin.urm.screen_testing.current_loop.ActivityTestingCurrentLoop
+import org.zaldalin.urm.screen_testing.flow_simulation.ActivityTestingFlowSimulation
+import org.zaldalin.urm.screen_testing.freq_out.ActivityTestingFreqOut
+import org.zaldalin.urm.screen_testing.menu_testing.ActivityTesting
+import org.zaldalin.urm.screen_testing.pulse_out.ActivityTestingPulseOut
+
+/** Testing, opened from the menu at the service level: the test menu and its four test screens with the stand-in meter. */
+@RunWith(RobolectricTestRunner::class)
+class TestingJobsTest {
+
+    private val s = MeterSession()
+    private val coeffs = b(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x02)
+
+    private fun b(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
+    private fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.tap(id: Int) = findViewById<TextView>(id).performClick().also { idle() }
+    private fun answer(button: Int = DialogInterface.BUTTON_POSITIVE) = dialog().getButton(button).performClick().also { idle() }
+    private fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    /** The testing menu for a meter reporting interface [interfaceType] and service [serviceType]. */
+    private fun menu(interfaceType: Int, serviceType: Int): ActivityController<ActivityTesting> {
+        s.logIn(MeterSession.SERVICE)
+        return s.open(R.string.activity_display_menu_item_testing, ActivityTesting::class.java,
+            b(2, 6, 0, 5, interfaceType, 0, 0, 0), b(2, 6, 0, 6, serviceType))
+    }
+
+    private fun buttons(menu: Activity) = menu.findViewById<LinearLayout>(R.id.buttonContainer).let { c -> (0 until c.childCount).map { c.getChildAt(it) as TextView } }
+
+    /** Taps the menu's button [label]; the screen it starts is opened and the meter answers it with [frames]. */
+    private fun <T : Activity> test(menu: ActivityController<ActivityTesting>, label: Int, screen: Class<T>, vararg frames: ByteArray): T {
+        buttons(menu.get()).first { it.text == menu.get().getString(label) }.performClick()
+        val intent = shadowOf(menu.get()).nextStartedActivity
+        menu.pause()
+        s.meter.written.clear()
+        s.meter.reply(*frames)
+        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
+    }
+
+    /** Start (Yes), then Stop (Yes), each answered by [reply]: the frames written and the dialogs and labels shown. */
+    private fun startStop(a: Activity, reply: ByteArray, start: String, stop: String, started: Int, stopped: Int) {
+        s.meter.reply(reply, reply)
+        a.tap(R.id.start_btn)
+        answer()
+        assertEquals(a.getString(started), message())
+        assertEquals("Stop", a.text(R.id.start_btn))
+        answer()
+        a.tap(R.id.start_btn)
+        answer()
+        assertEquals(a.getString(stopped), message())
+        assertEquals("Start", a.text(R.id.start_btn))
+        assertEquals(listOf(start, stop), hex(s.meter.written).takeLast(2))
+    }
+
+    @Test
+    fun testingMenuShowsAButtonForEachReportedInterfaceThatOpensItsTest() {
+        val menu = menu(interfaceType = 2, serviceType = 4).get()
+        assertEquals(listOf("02 06 05", "02 06 06"), hex(s.meter.written))
+        val shown = buttons(menu)
+        assertEquals(listOf(R.string.activity_testing_flow_simulation, R.string.activity_testing_pulse_out, R.string.activity_testing_current_loop).map { menu.getString(it) },
+            shown.map { it.text.toString() })
+        assertEquals(listOf(ActivityTestingFlowSimulation::class.java, ActivityTestingPulseOut::class.java, ActivityTestingCurrentLoop::class.java).map { it.name },
+            shown.map { it.performClick(); shadowOf(menu).nextStartedActivity.component!!.className })
+    }
+
+    @Test
+    fun flowSimulationStartsWithTheTypedVelocityAndStops() {
+        val a = test(menu(0, 0), R.string.activity_testing_flow_simulation, ActivityTestingFlowSimulation::class.java)
+        a.findViewById<TextView>(R.id.flow_vel_val_value).text = "1,5"
+        startStop(a, b(3, 5, 4, 0), "03 05 04 01 00 00 C0 3F", "03 05 04 00",
+            R.string.activity_testing_flow_simulation_successfull_start, R.string.activity_testing_flow_simulation_successfull_stop)
+    }
+
+    @Test
+    fun frequencyOutputTestStartsAtTheChosenFrequencyAndStops() {
+        val a = test(menu(1, 0), R.string.activity_testing_freq_out, ActivityTestingFreqOut::class.java)
+        a.findViewById<Spinner>(R.id.freq_val_spinner).setSelection(3)
+        idle()
+        startStop(a, b(3, 5, 1, 0), "03 05 01 01 00 00 7A 45", "03 05 01 00",
+            R.string.activity_testing_freq_out_successfull_start, R.string.activity_testing_freq_out_successfull_stop)
+    }
+
+    @Test
+    fun pulseOutputTestStartsWithTheChosenCountAndStops() {
+        val a = test(menu(2, 0), R.string.activity_testing_pulse_out, ActivityTestingPulseOut::class.java)
+        a.findViewById<Spinner>(R.id.pulse_qty_spinner).setSelection(1)
+        idle()
+        startStop(a, b(3, 5, 2, 0), "03 05 02 01 88 13 00 00", "03 05 02 00",
+            R.string.activity_testing_pulse_out_successfull_start, R.string.activity_testing_successfull_stop)
+    }
+
+    @Test
+    fun currentLoopTestShowsTheMetersCoefficientsAndStartsAndStopsTheChosenCurrent() {
+        val a = test(menu(0, 4), R.string.activity_testing_current_loop, ActivityTestingCurrentLoop::class.java, coeffs)
+        assertEquals(listOf("02 06 2A"), hex(s.meter.written))
+        assertEquals(listOf("1.0000", "2.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
+        a.findViewById<Spinner>(R.id.current_val_spinner).setSelection(3)
+        idle()
+        startStop(a, b(3, 5, 3, 0), "03 05 03 01 55 D5", "03 05 03 00",
+            R.string.activity_testing_current_loop_successfull_start, R.string.activity_testing_current_loop_successfull_stop_testing)
+    }
+
+    @Test
+    fun currentLoopCalculatesAppliesAndRestoresCoefficientsThenRebootsTheMeter() {
+        val a = test(menu(0, 4), R.string.activity_testing_current_loop, ActivityTestingCurrentLoop::class.java, coeffs)
+        s.meter.reply(b(2, 5, 0, 0x2A), b(2, 7), b(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x00))
+        a.tap(R.id.reset_btn)
+        answer()
+        assertEquals(listOf("1.0000", "0.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
+        assertEquals(a.getString(R.string.activity_current_loop_reboot_message), message())
+        answer(DialogInterface.BUTTON_NEGATIVE)
+
+        listOf(R.id.real_val_4mA_value to "4.1", R.id.real_val_8mA_value to "8.1", R.id.real_val_12mA_value to "12.1", R.id.real_val_20mA_value to "20.1")
+            .forEach { (id, mA) -> a.findViewById<TextView>(id).text = mA }
+        a.tap(R.id.calculate_btn)
+        answer()
+        assertEquals(listOf("1.0000", "-100.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
+
+        s.meter.reply(b(2, 5, 0, 0x2A), b(2, 7), b(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x9C), b(2, 1))
+        a.tap(R.id.apply_btn)
+        answer()
+        assertEquals("-100.000", a.text(R.id.b_coeff_value))
+        answer()
+        assertEquals(listOf("02 06 2A", "02 05 2A 00 80 00 00", "02 07", "02 06 2A", "02 05 2A 00 80 00 9C", "02 07", "02 06 2A", "02 01"), hex(s.meter.written))
+        assertEquals(ActivityDeviceScan::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+}

@@ -12,15 +12,19 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Frames for the stand-in meter, and the few steps a user takes on a settings screen. */
 fun bytes(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
-fun le(v: Int): ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(v).array()
-fun le(v: Float): ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(v).array()
-fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
-fun hex(vararg frames: ByteArray) = hex(frames.toList())
+fun le(size: Int, put: ByteBuffer.() -> Unit): ByteArray = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN).apply(put).array()
+fun le(v: Int): ByteArray = le(4) { putInt(v) }
+fun le(v: Float): ByteArray = le(4) { putFloat(v) }
+fun hex(frame: ByteArray): String = frame.joinToString(" ") { "%02X".format(it) }
+fun hex(frames: List<ByteArray>): List<String> = frames.map { hex(it) }
 
 /** Runs the main looper and the screens' background loopers until the exchange rests. */
-fun settle() = repeat(40) {
-    MeterSession.idle()
-    ShadowLooper.getAllLoopers().filter { it != Looper.getMainLooper() && it.thread.isAlive }.forEach { shadowOf(it).idle() }
+fun settle() {
+    var rounds = 0
+    do {
+        MeterSession.idle()
+        ShadowLooper.getAllLoopers().filter { it != Looper.getMainLooper() && it.thread.isAlive }.forEach { shadowOf(it).idle() }
+    } while (!shadowOf(Looper.getMainLooper()).isIdle && ++rounds < 4000)
 }
 
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

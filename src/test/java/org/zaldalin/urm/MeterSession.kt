@@ -27,31 +27,38 @@ class MeterSession(val meter: StandInMeter = StandInMeter("URM-T", "10:20:30:40:
     lateinit var display: ActivityController<ActivityDisplay>
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Opens the main display, logs in and takes the level frame; [cycle] are the frames that answer the display's pulls. */
-    fun logIn(level: Int, vararg cycle: ByteArray, password: String = "1234"): ActivityDisplay {
+    /** Opens the main display for the meter, as the scan screen does. */
+    fun openDisplay(): ActivityController<ActivityDisplay> {
         meter.advertise(hostBluetooth())
-        meter.reply("Authorized".toByteArray(), byteArrayOf(2, 4, 0, 0, level.toByte()), *cycle)
         val intent = Intent(app, ActivityDisplay::class.java)
             .putExtra(ActivityDisplay.EXTRAS_DEVICE_NAME, meter.name)
             .putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, meter.address)
         display = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup()
         idle()
-        val passwordDialog = dialog()
-        passwordDialog.findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.setText(password)
-        passwordDialog.findViewById<CheckBox>(R.id.dialogRememberPassword)!!.isChecked = false
-        passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        return display
+    }
+
+    /** Opens the main display, logs in and takes the level frame; [cycle] are the frames that answer the display's pulls. */
+    fun logIn(level: Int, vararg cycle: ByteArray, password: String = "1234"): ActivityDisplay {
+        meter.reply("Authorized".toByteArray(), byteArrayOf(2, 4, 0, 0, level.toByte()), *cycle)
+        openDisplay()
+        enterPassword(password, remember = false)
         return display.get()
+    }
+
+    /** Opens the settings menu; returns its items' texts. */
+    fun settingsMenu(): List<String> {
+        display.get().findViewById<View>(R.id.button_settings).performClick()
+        idle()
+        val items = dialog().listView.adapter
+        return (0 until items.count).map { items.getItem(it).toString() }
     }
 
     /** Chooses the settings-menu item [item] (a string id); returns its items' texts. */
     fun chooseInMenu(item: Int): List<String> {
-        display.get().findViewById<View>(R.id.button_settings).performClick()
-        idle()
-        val menu = dialog()
-        val items = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it).toString() }
+        val items = settingsMenu()
         val position = items.indexOf(app.getString(item))
-        menu.listView.performItemClick(null, position, position.toLong())
+        dialog().listView.performItemClick(null, position, position.toLong())
         idle()
         return items
     }
@@ -76,5 +83,13 @@ class MeterSession(val meter: StandInMeter = StandInMeter("URM-T", "10:20:30:40:
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
         fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+        fun enterPassword(password: String, remember: Boolean) {
+            val passwordDialog = dialog()
+            passwordDialog.findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.setText(password)
+            passwordDialog.findViewById<CheckBox>(R.id.dialogRememberPassword)!!.isChecked = remember
+            passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
     }
 }

@@ -8,8 +8,6 @@ import android.view.View
 import android.widget.TextView
 import com.jjoe64.graphview.GraphView
 import com.jjoe64.graphview.series.DataPointInterface
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,6 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.le
+import org.zaldalin.urm.hex
+import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.R
 
@@ -41,9 +42,6 @@ class WaveformJobsTest {
     private val frame1Table = listOf("50", "12.3", "45.67", "0.12", "30.5", "11.1", "45.55", "1.5 - 2.5")
     private val frame2Table = listOf("25", "22.3", "55.67", "0.22", "40.5", "21.1", "55.55", "3.5 - 4.5")
 
-    private fun bytes(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
-    private fun le(size: Int, put: ByteBuffer.() -> Unit) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN).apply(put).array()
-    private fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
 
     /** Trace t (0 frame 1 up, 1 frame 1 down, 2 frame 2 up, …): one peak of (t+1)·1000 at sample 160. */
     private fun sample(t: Int, x: Int) = (t + 1) * (1000 - 5 * abs(x - 160))

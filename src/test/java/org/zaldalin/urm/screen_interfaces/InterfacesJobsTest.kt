@@ -1,15 +1,12 @@
 package org.zaldalin.urm.screen_interfaces
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.zaldalin.urm.click
+import org.zaldalin.urm.message
+import org.zaldalin.urm.accept
+import org.zaldalin.urm.hex
+import org.zaldalin.urm.le
+import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.MeterSession.Companion.idle
@@ -32,14 +35,8 @@ import org.zaldalin.urm.screen_interfaces.screen_modbus_stgs.ActivityModbusStgs
 import org.zaldalin.urm.screen_interfaces.screen_pulse_out_stgs.ActivityPulseOut
 import org.zaldalin.urm.screen_start_display.ActivityDeviceScan
 
-internal fun f(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
-internal fun le(v: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(v).array()
-internal fun rd(id: Int, v: Int) = f(2, 6, 0, id) + le(v)
-internal fun ack(id: Int) = f(2, 5, 0, id)
-internal fun hex(b: ByteArray) = b.joinToString(" ") { "%02X".format(it) }
-internal fun accept() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick().also { idle() }
-internal fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
-internal fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
+internal fun rd(id: Int, v: Int) = bytes(2, 6, 0, id) + le(v)
+internal fun ack(id: Int) = bytes(2, 5, 0, id)
 internal fun Activity.text(vararg ids: Int) = ids.map { findViewById<TextView>(it).text.toString() }
 internal fun Activity.returnedToScan() =
     assertEquals(ActivityDeviceScan::class.java.name, shadowOf(this).nextStartedActivity.component!!.className)
@@ -48,10 +45,10 @@ internal fun Activity.returnedToScan() =
 internal class Interfaces(iface: Int, svc: Int, flags: Int = 0) {
     private val s = MeterSession().apply { logIn(MeterSession.USER) }
     val meter = s.meter
-    val menu = s.open(R.string.activity_display_menu_item_interfaces, ActivityInterfaces::class.java, rd(5, iface), f(2, 6, 0, 6, svc, flags, 0, 0))
+    val menu = s.open(R.string.activity_display_menu_item_interfaces, ActivityInterfaces::class.java, rd(5, iface), bytes(2, 6, 0, 6, svc, flags, 0, 0))
 
     /** Frames written since the last call. */
-    fun sent() = meter.written.map(::hex).also { meter.written.clear() }
+    fun sent() = hex(meter.written).also { meter.written.clear() }
 
     /** Taps the row [image] and opens the screen it starts; the meter answers with [frames]. */
     fun <T : Activity> row(image: Int, cls: Class<T>, vararg frames: ByteArray): T {
@@ -66,7 +63,7 @@ internal class Interfaces(iface: Int, svc: Int, flags: Int = 0) {
 
     /** Save accepted: the meter acks [ids], saves and answers the re-read with [reads]; [reboot] accepts the restart dialog. */
     fun save(a: Activity, ids: List<Int>, reads: List<ByteArray>, reboot: Boolean = true): List<String> {
-        meter.reply(*ids.map(::ack).toTypedArray(), f(2, 7, 0), *reads.toTypedArray(), f(2, 1, 0))
+        meter.reply(*ids.map(::ack).toTypedArray(), bytes(2, 7, 0), *reads.toTypedArray(), bytes(2, 1, 0))
         a.click(R.id.save_btn)
         accept()
         if (reboot) accept().also { a.returnedToScan() }
@@ -94,7 +91,7 @@ class InterfacesJobsTest {
 
         a.click(R.id.pulse_out_checkbox)
         a.click(R.id.mbus_checkbox)
-        i.meter.reply(ack(5), ack(6), f(2, 7, 0), rd(5, 2), f(2, 6, 0, 6, 1, 1, 0, 0), f(2, 1, 0))
+        i.meter.reply(ack(5), ack(6), bytes(2, 7, 0), rd(5, 2), bytes(2, 6, 0, 6, 1, 1, 0, 0), bytes(2, 1, 0))
         a.click(R.id.save_btn)
         accept()
         assertEquals(listOf("02 05 05 02 00 00 00", "02 05 06 01 01 00 00", "02 07", "02 06 05", "02 06 06"), i.sent())
@@ -138,7 +135,7 @@ class InterfacesJobsTest {
     @Test
     fun freqOutReadsConvertsTheMaximumWithTheUnitsSavesAndReboots() {
         val i = Interfaces(1, 0)
-        val reads = listOf(rd(0x1B, 1000), rd(0x1E, 5), f(2, 6, 0, 0x20, 0, 0, 0x48, 0x41), rd(0x1F, 2))
+        val reads = listOf(rd(0x1B, 1000), rd(0x1E, 5), bytes(2, 6, 0, 0x20, 0, 0, 0x48, 0x41), rd(0x1F, 2))
         val a = i.row(R.id.freq_out_imageview, ActivityFreqOut::class.java, *reads.toTypedArray())
         assertEquals(listOf("02 06 1B", "02 06 1E", "02 06 20", "02 06 1F"), i.sent())
         assertEquals(listOf("1000", "5", "12.5"), a.text(R.id.fmax_value, R.id.averaging_time_value, R.id.max_value_value))
@@ -176,12 +173,12 @@ class InterfacesJobsTest {
     @Test
     fun logicOutReadsTheStateAndSetsItToOneAndToZeroWithConfirmation() {
         val i = Interfaces(4, 0)
-        val a = i.row(R.id.logic_out_imageview, ActivityLogicOut::class.java, f(3, 16, 2, 0))
+        val a = i.row(R.id.logic_out_imageview, ActivityLogicOut::class.java, bytes(3, 16, 2, 0))
         assertEquals(listOf("03 10 02"), i.sent())
         assertTrue(a.findViewById<CheckBox>(R.id.logic0_checkbox).isChecked)
 
         for ((box, v, note) in listOf(Triple(R.id.logic1_checkbox, 1, R.string.activity_logic_out_set_to_1), Triple(R.id.logic0_checkbox, 0, R.string.logic_out_set_to_0))) {
-            i.meter.reply(f(3, 16, v))
+            i.meter.reply(bytes(3, 16, v))
             a.click(box)
             a.click(R.id.save_btn)
             accept()
@@ -210,12 +207,12 @@ class InterfacesJobsTest {
     @Test
     fun lcdDisplayReadsAndSavesTheDisplayTime() {
         val i = Interfaces(0, 0, 1)
-        val a = i.row(R.id.display_imageview, ActivityLCDDisplayStgs::class.java, f(2, 6, 0, 7, 60, 0, 30, 0))
+        val a = i.row(R.id.display_imageview, ActivityLCDDisplayStgs::class.java, bytes(2, 6, 0, 7, 60, 0, 30, 0))
         assertEquals(listOf("02 06 07"), i.sent())
         assertEquals(listOf("30"), a.text(R.id.lcd_display_time_value))
 
         a.findViewById<EditText>(R.id.lcd_display_time_value).setText("300")
-        i.meter.reply(ack(7), f(2, 7, 0), f(2, 6, 0, 7, 60, 0, 0x2C, 1))
+        i.meter.reply(ack(7), bytes(2, 7, 0), bytes(2, 6, 0, 7, 60, 0, 0x2C, 1))
         a.click(R.id.save_btn)
         assertEquals(listOf("02 05 07 3C 00 2C 01", "02 07", "02 06 07"), i.sent())
         assertEquals(listOf("300"), a.text(R.id.lcd_display_time_value))

@@ -10,6 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.zaldalin.urm.hex
+import org.zaldalin.urm.le
+import org.zaldalin.urm.accept
+import org.zaldalin.urm.click
+import org.zaldalin.urm.message
+import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession.Companion.idle
 import org.zaldalin.urm.R
 import org.zaldalin.urm.screen_interfaces.screen_lorawan_stgs.activity.ActivityLoraStgs
@@ -19,7 +25,7 @@ import org.zaldalin.urm.screen_interfaces.screen_lorawan_stgs.activity.ActivityL
 class LoraStgsJobsTest {
 
     private fun seq(from: Int, n: Int) = IntArray(n) { from + it }
-    private fun hx(from: Int, n: Int) = hex(f(*seq(from, n))).replace(" ", "")
+    private fun hx(from: Int, n: Int) = hex(bytes(*seq(from, n))).replace(" ", "")
     private fun bytes(hex: String) = hex.chunked(2).map { it.toInt(16) }.toIntArray()
     private val channelsOn = IntArray(16) { if (it < 3) 1 else 0 }
 
@@ -27,14 +33,14 @@ class LoraStgsJobsTest {
         listOf(0, 2, 1, 3, 4, 5, 12).map { "04 01 %02X".format(it) } + (0..15).map { "04 01 0B %02X".format(it) } + "04 01 0E"
 
     private fun settings(status: ByteArray) = listOf(
-        f(4, 1, 6, 1), f(4, 1, 7, 1), f(4, 1, 8, 0), f(4, 1, 9, 1), f(4, 1, 13, 1, 0, 1), f(4, 1, 15) + le(21600), f(4, 1, 10) + le(5000), status,
-        f(4, 1, 0, 0x26, 0x01, 0x1B, 0xAD), f(4, 1, 2, *seq(0x10, 16)), f(4, 1, 1, *seq(0x20, 16)), f(4, 1, 3, *seq(0x30, 8)),
-        f(4, 1, 4, *seq(0x40, 8)), f(4, 1, 5, *seq(0x50, 16)), f(4, 1, 12, *channelsOn)
-    ) + (0..15).map { f(4, 1, 11) + le(868_125_000 + it * 200_000) + f(it) } + listOf(f(4, 1, 14) + le(869_525_000))
+        bytes(4, 1, 6, 1), bytes(4, 1, 7, 1), bytes(4, 1, 8, 0), bytes(4, 1, 9, 1), bytes(4, 1, 13, 1, 0, 1), bytes(4, 1, 15) + le(21600), bytes(4, 1, 10) + le(5000), status,
+        bytes(4, 1, 0, 0x26, 0x01, 0x1B, 0xAD), bytes(4, 1, 2, *seq(0x10, 16)), bytes(4, 1, 1, *seq(0x20, 16)), bytes(4, 1, 3, *seq(0x30, 8)),
+        bytes(4, 1, 4, *seq(0x40, 8)), bytes(4, 1, 5, *seq(0x50, 16)), bytes(4, 1, 12, *channelsOn)
+    ) + (0..15).map { bytes(4, 1, 11) + le(868_125_000 + it * 200_000) + bytes(it) } + listOf(bytes(4, 1, 14) + le(869_525_000))
 
     private fun open(vararg more: ByteArray): Pair<Interfaces, Activity> {
         val i = Interfaces(0, 2)
-        return i to i.row(R.id.lorawan_imageview, ActivityLoraStgs::class.java, *settings(f(3, 14, 0, 0, 0, 0, 1)).toTypedArray(), *more)
+        return i to i.row(R.id.lorawan_imageview, ActivityLoraStgs::class.java, *settings(bytes(3, 14, 0, 0, 0, 0, 1)).toTypedArray(), *more)
     }
 
     private fun Activity.tab(n: Int) = findViewById<TabLayout>(R.id.TabLayoutActLoraStgs).getTabAt(n)!!.select().also { idle() }
@@ -42,7 +48,7 @@ class LoraStgsJobsTest {
 
     @Test
     fun readsEverySettingPollsTheStatusAndShowsThemInTheTabs() {
-        val (i, a) = open(f(3, 14, 1, 0, 1, 1, 0))
+        val (i, a) = open(bytes(3, 14, 1, 0, 1, 1, 0))
         assertEquals(requests + "03 0E" + "03 0E", i.sent())
         assertEquals(listOf(1, 1, 4), listOf(R.id.join_mode_spinner, R.id.link_time_period_spinner, R.id.delay_spinner).map { a.findViewById<Spinner>(it).selectedItemPosition })
         assertEquals(
@@ -78,22 +84,22 @@ class LoraStgsJobsTest {
         a.findViewById<EditText>(R.id.channel3_value).setText("868.525")
         a.findViewById<CheckBox>(R.id.channel3_checkbox).isChecked = true
 
-        val acks = listOf(6, 7, 8, 9, 13, 15, 10, 0, 2, 1, 3, 4, 5, 12).map { f(4, 2, it) } +
-            (0..15).map { f(4, 2, 11, 0, 0, 0, 0, it) } + listOf(f(4, 2, 14), f(2, 7), f(3, 10))
-        i.meter.reply(*(acks + settings(f(3, 14, 1, 0, 0, 0, 0))).toTypedArray())
+        val acks = listOf(6, 7, 8, 9, 13, 15, 10, 0, 2, 1, 3, 4, 5, 12).map { bytes(4, 2, it) } +
+            (0..15).map { bytes(4, 2, 11, 0, 0, 0, 0, it) } + listOf(bytes(4, 2, 14), bytes(2, 7), bytes(3, 10))
+        i.meter.reply(*(acks + settings(bytes(3, 14, 1, 0, 0, 0, 0))).toTypedArray())
         a.click(R.id.save_btn)
         accept()
         val written = listOf(
-            f(4, 2, 6, 0), f(4, 2, 7, 1), f(4, 2, 8, 1), f(4, 2, 9, 1), f(4, 2, 13, 1, 1, 0), f(4, 2, 15) + le(86400), f(4, 2, 10) + le(1000),
-            f(4, 2, 0, 0x11, 0x22, 0x33, 0x44), f(4, 2, 2, *bytes("FFEEDDCCBBAA99887766554433221100")),
-            f(4, 2, 1, *bytes("112233445566778899AABBCCDDEEFF00")), f(4, 2, 3, *seq(1, 8)), f(4, 2, 4, *seq(0x40, 8)),
-            f(4, 2, 5, *seq(0x50, 16)), f(4, 2, 12, *channelsOn)
-        ) + listOf(869_900_000, 869_100_000, 868_525_000).plus(List(13) { 0 }).mapIndexed { n, hz -> f(4, 2, 11) + le(hz) + f(n) } +
-            listOf(f(4, 2, 14) + le(869_100_000), f(2, 7), f(3, 10))
+            bytes(4, 2, 6, 0), bytes(4, 2, 7, 1), bytes(4, 2, 8, 1), bytes(4, 2, 9, 1), bytes(4, 2, 13, 1, 1, 0), bytes(4, 2, 15) + le(86400), bytes(4, 2, 10) + le(1000),
+            bytes(4, 2, 0, 0x11, 0x22, 0x33, 0x44), bytes(4, 2, 2, *bytes("FFEEDDCCBBAA99887766554433221100")),
+            bytes(4, 2, 1, *bytes("112233445566778899AABBCCDDEEFF00")), bytes(4, 2, 3, *seq(1, 8)), bytes(4, 2, 4, *seq(0x40, 8)),
+            bytes(4, 2, 5, *seq(0x50, 16)), bytes(4, 2, 12, *channelsOn)
+        ) + listOf(869_900_000, 869_100_000, 868_525_000).plus(List(13) { 0 }).mapIndexed { n, hz -> bytes(4, 2, 11) + le(hz) + bytes(n) } +
+            listOf(bytes(4, 2, 14) + le(869_100_000), bytes(2, 7), bytes(3, 10))
         assertEquals(written.map(::hex) + requests + "03 0E", i.sent())
         assertEquals(a.getString(R.string.activity_lora_stgs_reboot_request), message())
 
-        i.meter.reply(f(2, 1, 0))
+        i.meter.reply(bytes(2, 1, 0))
         accept()
         assertEquals(listOf("02 01"), i.sent())
         a.returnedToScan()
@@ -109,13 +115,13 @@ class LoraStgsJobsTest {
             Triple(R.id.time_setup_btn, 13, R.string.activity_lora_stgs_time_correction_sent),
         )
         for ((button, command, note) in commands) {
-            i.meter.reply(f(3, command, 0))
+            i.meter.reply(bytes(3, command, 0))
             a.click(button).also { accept() }
             assertEquals(listOf("03 %02X".format(command), "03 0E"), i.sent())
             assertEquals(a.getString(note), message())
         }
 
-        i.meter.reply(f(3, 11, 1))
+        i.meter.reply(bytes(3, 11, 1))
         a.click(R.id.activation_btn).also { accept() }
         assertEquals(a.getString(R.string.activity_lora_stgs_device_is_busy), message())
         a.click(R.id.save_btn).also { accept() }

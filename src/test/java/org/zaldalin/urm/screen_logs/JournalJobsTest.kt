@@ -17,6 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.click
+import org.zaldalin.urm.text
+import org.zaldalin.urm.message
+import org.zaldalin.urm.hex
+import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.MeterSession.Companion.idle
@@ -27,24 +32,19 @@ import org.zaldalin.urm.R
 class JournalJobsTest {
 
     private val s = MeterSession()
-    private val sn = b(3, 3, 0) + "URM0000000000042".toByteArray()
+    private val sn = bytes(3, 3, 0) + "URM0000000000042".toByteArray()
     private val t1 = 1700049600
     private val t2 = t1 + 3600
 
-    private fun b(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
     private fun le(size: Int, v: Long) = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(v).array().copyOf(size)
-    private fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
     private fun date(t: Int) = SimpleDateFormat("dd.MM.yyyy  HH:mm:ss").format(Date(t * 1000L))
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.tap(id: Int) = findViewById<TextView>(id).performClick().also { idle() }
     private fun answer(button: Int = DialogInterface.BUTTON_POSITIVE) = dialog().getButton(button).performClick().also { idle() }
-    private fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     /** Opens Journals, then [button]'s journal, which the meter answers with [frames]. */
     private fun <T : Activity> journal(button: Int, screen: Class<T>, vararg frames: ByteArray): T {
         s.logIn(MeterSession.USER)
         val logs = s.open(R.string.activity_display_menu_item_journals, ActivityLogs::class.java)
-        logs.get().tap(button)
+        logs.get().click(button)
         val intent = shadowOf(logs.get()).nextStartedActivity
         logs.pause()
         s.meter.reply(*frames)
@@ -56,35 +56,35 @@ class JournalJobsTest {
         val csv = ByteArrayOutputStream()
         shadowOf(a.contentResolver).setNextDatabaseIdForInserts(0)
         shadowOf(a.contentResolver).registerOutputStream(MediaStore.Downloads.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), csv)
-        a.tap(button)
+        a.click(button)
         answer()
         return csv.toString().split("\n")
     }
 
     @Test
     fun measurementJournalShowsCountAndPeriodDownloadsAllOrTheLastRecordsAndSavesThemAsCsv() {
-        val j = journal(R.id.measurements_log_btn, ActivityMeasurementsLogs::class.java, sn, b(2, 6, 0, 7, 60, 0, 5, 0), b(1, 0x0F, 0) + le(8, 3))
+        val j = journal(R.id.measurements_log_btn, ActivityMeasurementsLogs::class.java, sn, bytes(2, 6, 0, 7, 60, 0, 5, 0), bytes(1, 0x0F, 0) + le(8, 3))
         assertEquals(listOf("03 03 00", "02 06 07", "01 0F"), hex(s.meter.written))
         assertEquals("60", j.text(R.id.logs_save_period_value))
 
         j.findViewById<TextView>(R.id.custom_period_value).text = "5"
-        j.tap(R.id.download_logs_btn)
+        j.click(R.id.download_logs_btn)
         answer()
         assertEquals(j.getString(R.string.activity_measurements_logs_excessive_number_of_items) + "3", message())
         answer()
 
-        fun record(t: Int, plus: Long, minus: Long) = b(2, 0x0C, 1, 0) + le(4, t.toLong()) + le(4, plus) + le(4, minus)
+        fun record(t: Int, plus: Long, minus: Long) = bytes(2, 0x0C, 1, 0) + le(4, t.toLong()) + le(4, plus) + le(4, minus)
         s.meter.written.clear()
         s.meter.reply(record(t1, 1, 0), record(t1, 2, 0), record(t2, 3, 0))
         j.findViewById<CheckBox>(R.id.all_period_checkbox).isChecked = true
-        j.tap(R.id.download_logs_btn)
+        j.click(R.id.download_logs_btn)
         answer()
         assertEquals(listOf("02 0C 01 00 00 00 00", "02 0C 01 01 00 00 00", "02 0C 01 02 00 00 00"), hex(s.meter.written))
 
         s.meter.reply(record(t1, 1500, 250), record(t2, 2750, 0))
         j.findViewById<CheckBox>(R.id.custom_period_checkbox).isChecked = true
         j.findViewById<TextView>(R.id.custom_period_value).text = "2"
-        j.tap(R.id.download_logs_btn)
+        j.click(R.id.download_logs_btn)
         answer()
         assertEquals(listOf("1\n2\n", "${date(t1)}\n${date(t2)}\n", "1.500\n2.750\n", "0.250\n0.000\n", "1.250\n2.750\n"),
             listOf(R.id.jrnl_cnt_value, R.id.date_time_value, R.id.positive_volume_value, R.id.negative_volume_value, R.id.total_volume_value).map { j.text(it) })
@@ -98,43 +98,43 @@ class JournalJobsTest {
 
     @Test
     fun measurementJournalResetsAndSetsTheWritePeriod() {
-        val count = b(1, 0x0F, 0) + le(8, 3)
-        val j = journal(R.id.measurements_log_btn, ActivityMeasurementsLogs::class.java, sn, b(2, 6, 0, 7, 60, 0, 5, 0), count)
+        val count = bytes(1, 0x0F, 0) + le(8, 3)
+        val j = journal(R.id.measurements_log_btn, ActivityMeasurementsLogs::class.java, sn, bytes(2, 6, 0, 7, 60, 0, 5, 0), count)
         s.meter.written.clear()
-        s.meter.reply(b(3, 9, 0, 2), b(1, 0x0F, 0) + le(8, 0))
-        j.tap(R.id.reset_btn)
+        s.meter.reply(bytes(3, 9, 0, 2), bytes(1, 0x0F, 0) + le(8, 0))
+        j.click(R.id.reset_btn)
         answer()
         assertEquals(j.getString(R.string.activity_measurements_logs_journal_success_reset_toast_text), ShadowToast.getTextOfLatestToast())
 
-        s.meter.reply(b(2, 5, 0, 7), b(2, 7), sn, b(2, 6, 0, 7, 120, 0, 5, 0), count)
+        s.meter.reply(bytes(2, 5, 0, 7), bytes(2, 7), sn, bytes(2, 6, 0, 7, 120, 0, 5, 0), count)
         j.findViewById<TextView>(R.id.logs_save_period_value).text = "120"
-        j.tap(R.id.logs_save_period_save_btn)
+        j.click(R.id.logs_save_period_save_btn)
         assertEquals(listOf("03 09 02", "01 0F", "02 05 07 78 00 05 00", "02 07", "03 03 00", "02 06 07", "01 0F"), hex(s.meter.written))
         assertEquals("120", j.text(R.id.logs_save_period_value))
     }
 
     @Test
     fun eventJournalShowsTheCountDownloadsTheEventsSavesThemAsCsvAndResets() {
-        val j = journal(R.id.events_log_btn, ActivityEventsLogs::class.java, sn, b(1, 0x10, 0) + le(8, 2))
+        val j = journal(R.id.events_log_btn, ActivityEventsLogs::class.java, sn, bytes(1, 0x10, 0) + le(8, 2))
         j.findViewById<TextView>(R.id.custom_period_value).text = "3"
-        j.tap(R.id.download_logs_btn)
+        j.click(R.id.download_logs_btn)
         answer()
         assertEquals(j.getString(R.string.activity_events_logs_unavailable_num_of_records) + ": 2", message())
         answer()
 
-        fun event(t: Int, role: Int, code: Int, errors: Long) = b(2, 0x0C, 2, 0) + le(4, t.toLong()) + b(role, code) + le(4, errors) + b(1, 2)
+        fun event(t: Int, role: Int, code: Int, errors: Long) = bytes(2, 0x0C, 2, 0) + le(4, t.toLong()) + bytes(role, code) + le(4, errors) + bytes(1, 2)
         s.meter.written.clear()
         s.meter.reply(event(t1, 0x1F, 7, 0x10), event(t2, 0x3F, 9, 0))
         j.findViewById<CheckBox>(R.id.all_period_checkbox).isChecked = true
-        j.tap(R.id.download_logs_btn)
+        j.click(R.id.download_logs_btn)
         answer()
         assertEquals(listOf(
             "No.;Date and time;Event;Role;Errors;Arguments",
             "0;${date(t1)};7;User;0x00000010;1, 2", "1;${date(t2)};9;Manufacturing;0x00000000;1, 2", ""
         ), saveCsv(j, R.id.save_to_file_btn))
 
-        s.meter.reply(b(3, 9, 2, 1), b(1, 0x10, 0) + le(8, 2))
-        j.tap(R.id.reset_btn)
+        s.meter.reply(bytes(3, 9, 2, 1), bytes(1, 0x10, 0) + le(8, 2))
+        j.click(R.id.reset_btn)
         answer()
         assertEquals(j.getString(R.string.activity_events_logs_journal_rest_access_denied_toast_text), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("02 0C 02 00 00 00 00", "02 0C 02 01 00 00 00", "03 09 01", "01 10"), hex(s.meter.written))

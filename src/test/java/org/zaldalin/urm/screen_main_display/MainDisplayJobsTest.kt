@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -21,7 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.zaldalin.urm.shown
+import org.zaldalin.urm.text
+import org.zaldalin.urm.settle
+import org.zaldalin.urm.le
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.MeterSession.Companion.idle
@@ -29,8 +31,6 @@ import org.zaldalin.urm.R
 import org.zaldalin.urm.meter.StandInMeter
 import org.zaldalin.urm.meter.hostBluetooth
 import org.zaldalin.urm.screen_start_display.ActivityDeviceScan
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
@@ -45,36 +45,27 @@ class MainDisplayJobsTest {
     private val meter get() = session.meter
     private val activity get() = session.display.get()
 
-    private fun le(size: Int, put: ByteBuffer.() -> Unit) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN).apply(put).array()
     private fun frame(group: Int, command: Int, vararg values: Float) = byteArrayOf(group.toByte(), command.toByte(), 0) + le(4 * values.size) { values.forEach { putFloat(it) } }
     private fun volume(command: Int, m3: Double) = byteArrayOf(1, command.toByte(), 0) + le(8) { putLong((m3 * 4294967296.0).toLong()) }
 
     /** One running cycle, ordered as the meter sends it: parameter 6, the Head's refresh, after what it shows; 01 11, the Errors refresh, last. */
     private fun cycle(time: Int, m3h: Float, lh: Float, velocity: Float, soundKmS: Float, positive: Double, negative: Double,
                       temperature: Float, errors: Int, amplitudes: Float = 300f) = arrayOf(
-        byteArrayOf(3, 0x0F, 0) + le(4) { putInt(time) },
+        byteArrayOf(3, 0x0F, 0) + le(time),
         frame(1, 0x00, velocity), frame(1, 0x13, 1.48f, 1.49f, 1.5f), frame(1, 0x01, lh), frame(1, 0x02, m3h),
         frame(1, 0x05, soundKmS), volume(0x0D, positive), volume(0x0E, negative), frame(1, 0x0C, temperature),
-        byteArrayOf(2, 6, 0, 5) + le(4) { putInt(1) }, byteArrayOf(2, 0, 0) + le(4) { putInt(errors) },
+        byteArrayOf(2, 6, 0, 5) + le(1), byteArrayOf(2, 0, 0) + le(errors),
         frame(1, 0x09, amplitudes), frame(1, 0x0A, 2 * amplitudes), frame(1, 0x0B, 3 * amplitudes),
         byteArrayOf(2, 6, 0, 6, 2, 0, 0, 0), frame(1, 0x11, 0.5f, 0.25f, 0.125f),
     )
 
-    /** Lets the frames go round: the display's background thread, the link's callbacks and the main thread. */
-    private fun settle() {
-        var rounds = 0
-        while (rounds++ < 4000 && (meter.replies.isNotEmpty() || rounds < 50)) {
-            ShadowLooper.getAllLoopers().forEach { if (it.thread.isAlive) shadowOf(it).idle() }
-        }
-    }
-
-    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+    private fun text(id: Int) = activity.text(id)
     private fun number(id: Int) = text(id).filter { it.isDigit() || it == '.' || it == '-' }
     private fun select(id: Int, position: Int) {
         activity.findViewById<Spinner>(id).setSelection(position)
         settle()
     }
-    private fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+    private fun shown(id: Int) = activity.shown(id)
 
     @Test
     fun theCycleFillsTheHeadAndHeaderAndTheNextCycleUpdatesThem() {

@@ -1,19 +1,20 @@
 package org.zaldalin.urm.screen_simulation_test
 
-import android.app.Activity
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.zaldalin.urm.le
+import org.zaldalin.urm.text
+import org.zaldalin.urm.hex
+import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.R
@@ -22,10 +23,7 @@ import org.zaldalin.urm.R
 @RunWith(RobolectricTestRunner::class)
 class SimulationTestJobsTest {
 
-    private fun b(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
-    private fun f32(vararg v: Float) = ByteBuffer.allocate(4 * v.size).order(ByteOrder.LITTLE_ENDIAN).apply { v.forEach { putFloat(it) } }.array()
-    private fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun f32(vararg v: Float) = le(4 * v.size) { v.forEach { putFloat(it) } }
     private fun editTexts(v: View): List<EditText> = if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { editTexts(v.getChildAt(it)) } else emptyList()
 
     @Test
@@ -33,17 +31,17 @@ class SimulationTestJobsTest {
         val s = MeterSession()
         s.logIn(MeterSession.USER)
         val a = s.open(R.string.activity_display_menu_item_simulation_verification, ActivitySimulationTest::class.java,
-            b(3, 3, 0) + "URM0000000000042".toByteArray(), b(3, 3, 3) + "5.0.1".toByteArray(), b(3, 3, 4) + "2.3".toByteArray(),
-            b(2, 6, 0, 0x11) + f32(10f), b(2, 6, 0, 6, 4)).get()
+            bytes(3, 3, 0) + "URM0000000000042".toByteArray(), bytes(3, 3, 3) + "5.0.1".toByteArray(), bytes(3, 3, 4) + "2.3".toByteArray(),
+            bytes(2, 6, 0, 0x11) + f32(10f), bytes(2, 6, 0, 6, 4)).get()
         assertEquals(listOf("URM0000000000042", "5.0.1 / 2.3"), listOf(a.text(R.id.serial_num_value), a.text(R.id.udev_soft_ver_value)))
 
         val entries = mapOf(R.id.velocity_os_h2o_value to "1480", R.id.freq_10Hz_value to "10", R.id.freq_100Hz_value to "100",
             R.id.freq_1000Hz_value to "1000", R.id.freq_4000Hz_value to "4000", R.id.current_4mA_value to "4,02", R.id.current_8mA_value to "8",
             R.id.current_16mA_value to "16")
         editTexts(a.findViewById(R.id.scroll_view)).forEach { it.setText(entries[it.id] ?: "20") }
-        s.meter.reply(b(3, 5, 5, 0), b(1, 5, 0) + f32(1.48f), b(1, 2, 0) + f32(10.05f), b(1, 0x14, 0) + f32(100f, 102f, 99.5f),
-            b(1, 0x15, 0) + f32(100f, 100f, 100f), b(1, 0x16, 0) + f32(40f, 41f, 42f), b(1, 0x17, 0) + f32(35f, 36f, 37f),
-            b(1, 0x18, 0) + f32(35f, 25f, 35f), b(3, 5, 5, 0))
+        s.meter.reply(bytes(3, 5, 5, 0), bytes(1, 5, 0) + f32(1.48f), bytes(1, 2, 0) + f32(10.05f), bytes(1, 0x14, 0) + f32(100f, 102f, 99.5f),
+            bytes(1, 0x15, 0) + f32(100f, 100f, 100f), bytes(1, 0x16, 0) + f32(40f, 41f, 42f), bytes(1, 0x17, 0) + f32(35f, 36f, 37f),
+            bytes(1, 0x18, 0) + f32(35f, 25f, 35f), bytes(3, 5, 5, 0))
         shadowOf(a).clickMenuItem(R.id.menu_start_up)
         MeterSession.idle()
         assertEquals(listOf("03 03 00", "03 03 03", "03 03 04", "02 06 11", "02 06 06", "03 05 05 01 00 00 20 41",

@@ -6,10 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import java.time.Duration
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -21,10 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.MeterSession
+import org.zaldalin.urm.MeterSession.Companion.dialog
+import org.zaldalin.urm.MeterSession.Companion.enterPassword
+import org.zaldalin.urm.MeterSession.Companion.idle
 import org.zaldalin.urm.R
 import org.zaldalin.urm.meter.StandInMeter
 import org.zaldalin.urm.meter.hostBluetooth
@@ -41,35 +42,6 @@ class StartJobsTest {
     @Before
     fun setUp() {
         adapter = hostBluetooth()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun open(meter: StandInMeter): ActivityController<ActivityDisplay> {
-        meter.advertise(adapter)
-        val intent = Intent(app, ActivityDisplay::class.java)
-            .putExtra(ActivityDisplay.EXTRAS_DEVICE_NAME, meter.name)
-            .putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, meter.address)
-        val display = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup()
-        idle()
-        return display
-    }
-
-    private fun enterPassword(password: String, remember: Boolean = true) {
-        val passwordDialog = dialog()
-        passwordDialog.findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.setText(password)
-        passwordDialog.findViewById<CheckBox>(R.id.dialogRememberPassword)!!.isChecked = remember
-        passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private fun settingsMenu(display: ActivityDisplay): List<String> {
-        display.findViewById<View>(R.id.button_settings).performClick()
-        idle()
-        val items = dialog().listView.adapter
-        return (0 until items.count).map { items.getItem(it).toString() }
     }
 
     @Test
@@ -97,10 +69,10 @@ class StartJobsTest {
     @Test
     fun logInWritesThePasswordPayloadAndAuthorizedShowsTheMainScreen() {
         val meter = StandInMeter("URM-A", "10:20:30:40:50:6A").reply(authorized)
-        val display = open(meter).get()
+        val display = MeterSession(meter).openDisplay().get()
         assertTrue(dialog().isShowing)
 
-        enterPassword("1234")
+        enterPassword("1234", remember = true)
 
         val payload = ActivityDisplay::class.java.getDeclaredMethod("processPassword", String::class.java)
             .apply { isAccessible = true }.invoke(display, "1234") as ByteArray
@@ -112,10 +84,10 @@ class StartJobsTest {
     @Test
     fun emptyOrNonDigitPasswordIsRefusedAndTheDialogComesBack() {
         val meter = StandInMeter("URM-A", "10:20:30:40:50:6B")
-        open(meter)
+        MeterSession(meter).openDisplay()
         for ((password, error) in listOf("" to R.string.activity_display_error_field_required, "12a4" to R.string.activity_display_error_digits_only)) {
             val refused = dialog()
-            enterPassword(password)
+            enterPassword(password, remember = true)
             assertEquals(app.getString(error), ShadowToast.getTextOfLatestToast())
             assertNotSame(refused, dialog())
             assertTrue(dialog().isShowing)
@@ -125,8 +97,8 @@ class StartJobsTest {
 
     @Test
     fun notAuthorizedShowsTheWrongPasswordAlertWhoseOkReturnsToTheScan() {
-        val display = open(StandInMeter("URM-A", "10:20:30:40:50:6C").reply("Not authorized".toByteArray())).get()
-        enterPassword("9999")
+        val display = MeterSession(StandInMeter("URM-A", "10:20:30:40:50:6C").reply("Not authorized".toByteArray())).openDisplay().get()
+        enterPassword("9999", remember = true)
 
         val alert = dialog()
         assertEquals(app.getString(R.string.activity_display_wrong_password_title), alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
@@ -137,11 +109,11 @@ class StartJobsTest {
 
     @Test
     fun rememberKeepsThePasswordForTheNextLogin() {
-        val first = open(StandInMeter("URM-A", "10:20:30:40:50:6D").reply(authorized))
+        val first = MeterSession(StandInMeter("URM-A", "10:20:30:40:50:6D").reply(authorized)).openDisplay()
         enterPassword("4321", remember = true)
         first.pause().stop().destroy()
 
-        open(StandInMeter("URM-B", "10:20:30:40:50:6E"))
+        MeterSession(StandInMeter("URM-B", "10:20:30:40:50:6E")).openDisplay()
         assertEquals("4321", dialog().findViewById<EditText>(R.id.dialogEditTextWithoutPwd)!!.text.toString())
     }
 
@@ -171,10 +143,11 @@ class StartJobsTest {
         )
         for ((level, menu) in expected) {
             val address = "10:20:30:40:50:%02X".format(level)
-            val display = open(StandInMeter("URM", address).reply(authorized, byteArrayOf(2, 4, 0, 0, level.toByte())))
-            enterPassword("1")
-            val items = settingsMenu(display.get())
-            display.pause().stop().destroy()
+            val session = MeterSession(StandInMeter("URM", address).reply(authorized, byteArrayOf(2, 4, 0, 0, level.toByte())))
+            session.openDisplay()
+            enterPassword("1", remember = true)
+            val items = session.settingsMenu()
+            session.display.pause().stop().destroy()
             assertEquals("level $level", menu.first, items.size)
             assertEquals("level $level", app.getString(menu.second), items[0])
         }

@@ -5,8 +5,6 @@ import android.content.DialogInterface
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +12,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.zaldalin.urm.message
+import org.zaldalin.urm.hex
+import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.MeterSession.Companion.idle
@@ -30,20 +31,17 @@ import org.zaldalin.urm.screen_testing.pulse_out.ActivityTestingPulseOut
 class TestingJobsTest {
 
     private val s = MeterSession()
-    private val coeffs = b(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x02)
+    private val coeffs = bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x02)
 
-    private fun b(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
-    private fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.tap(id: Int) = findViewById<TextView>(id).performClick().also { idle() }
     private fun answer(button: Int = DialogInterface.BUTTON_POSITIVE) = dialog().getButton(button).performClick().also { idle() }
-    private fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     /** The testing menu for a meter reporting interface [interfaceType] and service [serviceType]. */
     private fun menu(interfaceType: Int, serviceType: Int): ActivityController<ActivityTesting> {
         s.logIn(MeterSession.SERVICE)
         return s.open(R.string.activity_display_menu_item_testing, ActivityTesting::class.java,
-            b(2, 6, 0, 5, interfaceType, 0, 0, 0), b(2, 6, 0, 6, serviceType))
+            bytes(2, 6, 0, 5, interfaceType, 0, 0, 0), bytes(2, 6, 0, 6, serviceType))
     }
 
     private fun buttons(menu: Activity) = menu.findViewById<LinearLayout>(R.id.buttonContainer).let { c -> (0 until c.childCount).map { c.getChildAt(it) as TextView } }
@@ -88,7 +86,7 @@ class TestingJobsTest {
     fun flowSimulationStartsWithTheTypedVelocityAndStops() {
         val a = test(menu(0, 0), R.string.activity_testing_flow_simulation, ActivityTestingFlowSimulation::class.java)
         a.findViewById<TextView>(R.id.flow_vel_val_value).text = "1,5"
-        startStop(a, b(3, 5, 4, 0), "03 05 04 01 00 00 C0 3F", "03 05 04 00",
+        startStop(a, bytes(3, 5, 4, 0), "03 05 04 01 00 00 C0 3F", "03 05 04 00",
             R.string.activity_testing_flow_simulation_successfull_start, R.string.activity_testing_flow_simulation_successfull_stop)
     }
 
@@ -97,7 +95,7 @@ class TestingJobsTest {
         val a = test(menu(1, 0), R.string.activity_testing_freq_out, ActivityTestingFreqOut::class.java)
         a.findViewById<Spinner>(R.id.freq_val_spinner).setSelection(3)
         idle()
-        startStop(a, b(3, 5, 1, 0), "03 05 01 01 00 00 7A 45", "03 05 01 00",
+        startStop(a, bytes(3, 5, 1, 0), "03 05 01 01 00 00 7A 45", "03 05 01 00",
             R.string.activity_testing_freq_out_successfull_start, R.string.activity_testing_freq_out_successfull_stop)
     }
 
@@ -106,7 +104,7 @@ class TestingJobsTest {
         val a = test(menu(2, 0), R.string.activity_testing_pulse_out, ActivityTestingPulseOut::class.java)
         a.findViewById<Spinner>(R.id.pulse_qty_spinner).setSelection(1)
         idle()
-        startStop(a, b(3, 5, 2, 0), "03 05 02 01 88 13 00 00", "03 05 02 00",
+        startStop(a, bytes(3, 5, 2, 0), "03 05 02 01 88 13 00 00", "03 05 02 00",
             R.string.activity_testing_pulse_out_successfull_start, R.string.activity_testing_successfull_stop)
     }
 
@@ -117,14 +115,14 @@ class TestingJobsTest {
         assertEquals(listOf("1.0000", "2.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
         a.findViewById<Spinner>(R.id.current_val_spinner).setSelection(3)
         idle()
-        startStop(a, b(3, 5, 3, 0), "03 05 03 01 55 D5", "03 05 03 00",
+        startStop(a, bytes(3, 5, 3, 0), "03 05 03 01 55 D5", "03 05 03 00",
             R.string.activity_testing_current_loop_successfull_start, R.string.activity_testing_current_loop_successfull_stop_testing)
     }
 
     @Test
     fun currentLoopCalculatesAppliesAndRestoresCoefficientsThenRebootsTheMeter() {
         val a = test(menu(0, 4), R.string.activity_testing_current_loop, ActivityTestingCurrentLoop::class.java, coeffs)
-        s.meter.reply(b(2, 5, 0, 0x2A), b(2, 7), b(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x00))
+        s.meter.reply(bytes(2, 5, 0, 0x2A), bytes(2, 7), bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x00))
         a.tap(R.id.reset_btn)
         answer()
         assertEquals(listOf("1.0000", "0.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
@@ -137,7 +135,7 @@ class TestingJobsTest {
         answer()
         assertEquals(listOf("1.0000", "-100.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
 
-        s.meter.reply(b(2, 5, 0, 0x2A), b(2, 7), b(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x9C), b(2, 1))
+        s.meter.reply(bytes(2, 5, 0, 0x2A), bytes(2, 7), bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x9C), bytes(2, 1))
         a.tap(R.id.apply_btn)
         answer()
         assertEquals("-100.000", a.text(R.id.b_coeff_value))

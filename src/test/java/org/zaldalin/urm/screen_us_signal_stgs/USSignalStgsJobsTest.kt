@@ -3,13 +3,14 @@ package org.zaldalin.urm.screen_us_signal_stgs
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.le
+import org.zaldalin.urm.hex
+import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.R
 
@@ -20,18 +21,15 @@ class USSignalStgsJobsTest {
     private val session = MeterSession()
     private val meter = session.meter
 
-    private fun bytes(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
-    private fun le(put: ByteBuffer.() -> Unit) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).apply(put).array()
-    private fun hex(frames: List<ByteArray>) = frames.map { f -> f.joinToString(" ") { "%02X".format(it) } }
 
     /** The meter's answers to one read: ready, impedances, zeros 1-3, threshold, window, begin, frequency (Hz), pulses. */
     private fun read(threshold: Int, freqHz: Int) = arrayOf(
         bytes(3, 7, 0), bytes(2, 6, 0, 0x29, 0, 0x35, 0x70, 0x90),
-        bytes(2, 6, 0, 0x13) + le { putFloat(0.0012f) }, bytes(2, 6, 0, 0x14) + le { putFloat(-0.0005f) },
-        bytes(2, 6, 0, 0x15) + le { putFloat(0f) },
-        bytes(3, 4, 0, 0, 2) + le { putInt(threshold) }, bytes(3, 4, 0, 0, 1) + le { putInt(50) },
-        bytes(3, 4, 0, 0, 3) + le { putInt(20) }, bytes(3, 4, 0, 0, 4) + le { putInt(freqHz) },
-        bytes(3, 4, 0, 0, 5) + le { putInt(8) },
+        bytes(2, 6, 0, 0x13) + le(4) { putFloat(0.0012f) }, bytes(2, 6, 0, 0x14) + le(4) { putFloat(-0.0005f) },
+        bytes(2, 6, 0, 0x15) + le(4) { putFloat(0f) },
+        bytes(3, 4, 0, 0, 2) + le(4) { putInt(threshold) }, bytes(3, 4, 0, 0, 1) + le(4) { putInt(50) },
+        bytes(3, 4, 0, 0, 3) + le(4) { putInt(20) }, bytes(3, 4, 0, 0, 4) + le(4) { putInt(freqHz) },
+        bytes(3, 4, 0, 0, 5) + le(4) { putInt(8) },
     )
     private val readRequests = listOf("03 07 00", "02 06 29", "02 06 13", "02 06 14", "02 06 15",
         "03 04 00 02", "03 04 00 01", "03 04 00 03", "03 04 00 04", "03 04 00 05")

@@ -46,7 +46,7 @@ class TimeJobsTest {
         val written = hex(s.meter.written)
         assertEquals(listOf("03 0F 00", "03 0F 00", "03 0F 00"), written.filter { it.startsWith("03 0F 00") })
         val set = s.meter.written.single { it[2] == 1.toByte() }
-        assertEquals(written[1], hex(set)[0])
+        assertEquals(written[1], hex(set))
         assertTrue(abs(ByteBuffer.wrap(set, 3, 4).order(ByteOrder.LITTLE_ENDIAN).int - now) <= 5)
         assertEquals(a.text(R.id.smartphone_date_time_value), a.text(R.id.device_date_time_value))
     }

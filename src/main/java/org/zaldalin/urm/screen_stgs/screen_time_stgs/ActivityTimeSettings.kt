@@ -270,8 +270,8 @@ class ActivityTimeSettings : BaseActivity() {
                 val formatter = DateTimeFormatter.ofPattern("d MMM yyyy HH:mm:ss", locale).withZone(ZoneId.systemDefault())
                 var formattedDate = formatter.format(viewModelActivityTimeSettings.urmTime.value)
                 val formattedDateCurrent = SimpleDateFormat("d MMM yyyy HH:mm:ss", locale).format(Date())
-                // Show the phone's time when the device time is less than 3 seconds behind it
-                if (viewModelActivityTimeSettings.urmTime.value != null && Date().time / 1000 - viewModelActivityTimeSettings.urmTime.value!!.epochSecond < 3) {
+                // Show the phone's time when the device time is 0 to 2 seconds behind it
+                if (viewModelActivityTimeSettings.urmTime.value != null && Date().time / 1000 - viewModelActivityTimeSettings.urmTime.value!!.epochSecond in 0..2) {
                     formattedDate = formattedDateCurrent
                 }
 

@@ -49,5 +49,12 @@ class TimeJobsTest {
         assertEquals(written[1], hex(set))
         assertTrue(abs(ByteBuffer.wrap(set, 3, 4).order(ByteOrder.LITTLE_ENDIAN).int - now) <= 5)
         assertEquals(a.text(R.id.smartphone_date_time_value), a.text(R.id.device_date_time_value))
+
+        // A meter clock ahead of the phone is shown as the meter keeps it
+        val ahead = Instant.now().epochSecond + 7200
+        s.meter.reply(bytes(3, 0x0F, 0) + le(ahead.toInt()))
+        c.pause().resume()
+        settle()
+        assertEquals(format.format(Instant.ofEpochSecond(ahead)), a.text(R.id.device_date_time_value))
     }
 }

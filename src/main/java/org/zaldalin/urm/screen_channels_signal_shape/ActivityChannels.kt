@@ -1807,12 +1807,7 @@ class ActivityChannels : BaseActivity(){
 
         // The listener keeps this draw's minY and maxY, and it moves the shared vertical and
         // horizontal line objects in place rather than adding new series.
-        seriesUp.setOnDataPointTapListener { series, dataPoint ->
-            Log.i("------##------", "series: $series")
-            Log.i("------##------", "dataPoint: ${dataPoint.x} & ${dataPoint.y}")
-
-            onUpPointTapped(verticalLine, minY, maxY, horizontalLine, upPoints, this, series, dataPoint)
-        }
+        seriesUp.setOnDataPointTapListener(ActivityChannelsTapListener(verticalLine, minY, maxY, horizontalLine, upPoints, this))
 
 
         // Same handling as the up listener, but the line length comes from the down list.
@@ -2057,9 +2052,9 @@ class ActivityChannels : BaseActivity(){
         private val TAG = ActivityChannels::class.java.simpleName
 
         /**
-         * Body of the data point tap lambda in the form its compiled class,
+         * Body of the up series' tap listener in the form its compiled class,
          * ActivityChannelsTapListener, calls: the captured marker lines, y range, points and
-         * activity, then the tapped series and point. Up and down taps move the markers alike.
+         * activity, then the tapped series and point.
          */
         @Suppress("UNCHECKED_CAST")
         fun handleTap(

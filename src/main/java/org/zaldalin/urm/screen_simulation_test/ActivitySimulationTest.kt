@@ -95,6 +95,18 @@ class ActivitySimulationTest : BaseActivity() {
 
     private lateinit var outputRows: List<OutputRow>
 
+    /** The channel readings of a run by their request, 01 14 to 01 18, channels 1 to 3 each. */
+    private val channelReadings by lazy {
+        val vm = viewModelActivitySimulationTest
+        mapOf(
+            0x14 to listOf(vm.frame_1_tof_up, vm.frame_2_tof_up, vm.frame_3_tof_up),
+            0x15 to listOf(vm.frame_1_tof_dwn, vm.frame_2_tof_dwn, vm.frame_3_tof_dwn),
+            0x16 to listOf(vm.frame_1_gain, vm.frame_2_gain, vm.frame_3_gain),
+            0x17 to listOf(vm.frame_1_snr_up, vm.frame_2_snr_up, vm.frame_3_snr_up),
+            0x18 to listOf(vm.frame_1_snr_down, vm.frame_2_snr_down, vm.frame_3_snr_down)
+        )
+    }
+
     private val mServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, service: IBinder) {
             mBluetoothLeService = (service as BluetoothLeService.LocalBinder).getService()
@@ -206,20 +218,11 @@ class ActivitySimulationTest : BaseActivity() {
                     mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x01, 0x14))
                 }
                 command in 0x14..0x18 && data.size >= 15 -> {
-                    val vm = viewModelActivitySimulationTest
-                    val frames = when (command) {
-                        0x14 -> listOf(vm.frame_1_tof_up, vm.frame_2_tof_up, vm.frame_3_tof_up)
-                        0x15 -> listOf(vm.frame_1_tof_dwn, vm.frame_2_tof_dwn, vm.frame_3_tof_dwn)
-                        0x16 -> listOf(vm.frame_1_gain, vm.frame_2_gain, vm.frame_3_gain)
-                        0x17 -> listOf(vm.frame_1_snr_up, vm.frame_2_snr_up, vm.frame_3_snr_up)
-                        else -> listOf(vm.frame_1_snr_down, vm.frame_2_snr_down, vm.frame_3_snr_down)
-                    }
-                    frames.forEachIndexed { i, frame -> frame.value = floatAt(data, 3 + 4 * i) }
+                    channelReadings.getValue(command).forEachIndexed { i, frame -> frame.value = floatAt(data, 3 + 4 * i) }
                     if (command < 0x18) {
                         mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x01, (command + 1).toByte()))
                     } else {
-                        waitingForTestReply = true
-                        mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x05, 0x05, 0x00))
+                        sendTestCommand(SIMULATION_STOP)
                     }
                 }
             }
@@ -240,9 +243,6 @@ class ActivitySimulationTest : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.activity_simulation_test_title)
         showTitleWithTime()
-
-        binding.velocityOsMeasTolerance.text = getString(R.string.activity_simulation_test_tolerance_1)
-        binding.transitTimeRatioTolerance.text = getString(R.string.activity_simulation_test_tolerance_1)
 
         outputRows = listOf(
             OutputRow(binding.freq10HzTitle, binding.freq10HzValue, binding.freq10HzStatus, 10f, false),
@@ -298,7 +298,7 @@ class ActivitySimulationTest : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (simulationRunning) mBluetoothLeService?.writeCustomCharacteristic(byteArrayOf(0x03, 0x05, 0x05, 0x00))
+        if (simulationRunning) mBluetoothLeService?.writeCustomCharacteristic(SIMULATION_STOP)
         else if (outputTestRunning) runningOutputRow()?.let { mBluetoothLeService?.writeCustomCharacteristic(outputStopFrame(it)) }
         viewModelActivitySimulationTest.testValueControl.value = null
         unbindService(mServiceConnection)
@@ -404,19 +404,13 @@ class ActivitySimulationTest : BaseActivity() {
     private fun handleRunClick() {
         when {
             outputTestRunning -> runningOutputRow()?.let { sendTestCommand(outputStopFrame(it)) }
-            simulationRunning -> sendTestCommand(byteArrayOf(0x03, 0x05, 0x05, 0x00))
+            simulationRunning -> sendTestCommand(SIMULATION_STOP)
             !checkFields(runFields()) -> messageDialog(getString(R.string.activity_simulation_test_fill_all_fields))
             else -> {
                 val vm = viewModelActivitySimulationTest
                 vm.measuredSndVel.value = null
                 vm.flow.value = null
-                listOf(
-                    vm.frame_1_tof_up, vm.frame_2_tof_up, vm.frame_3_tof_up,
-                    vm.frame_1_tof_dwn, vm.frame_2_tof_dwn, vm.frame_3_tof_dwn,
-                    vm.frame_1_gain, vm.frame_2_gain, vm.frame_3_gain,
-                    vm.frame_1_snr_up, vm.frame_2_snr_up, vm.frame_3_snr_up,
-                    vm.frame_1_snr_down, vm.frame_2_snr_down, vm.frame_3_snr_down
-                ).forEach { it.value = null }
+                channelReadings.values.flatten().forEach { it.value = null }
                 val qMax = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(vm.qMax.value ?: 0f).array()
                 sendTestCommand(byteArrayOf(0x03, 0x05, 0x05, 0x01) + qMax)
             }
@@ -550,8 +544,8 @@ class ActivitySimulationTest : BaseActivity() {
         binding.flowValue.text = format(vm.flow.value, 3)
         verdict(binding.flowStatus, withinTolerance(vm.flow.value, vm.qMax.value))
 
-        val tofUp = listOf(vm.frame_1_tof_up, vm.frame_2_tof_up, vm.frame_3_tof_up).map { it.value }
-        val tofDwn = listOf(vm.frame_1_tof_dwn, vm.frame_2_tof_dwn, vm.frame_3_tof_dwn).map { it.value }
+        val tofUp = channelReadings.getValue(0x14).map { it.value }
+        val tofDwn = channelReadings.getValue(0x15).map { it.value }
         val ratioViews = listOf(
             binding.transitTimeRatioChannel1Value to binding.transitTimeRatioChannel1Status,
             binding.transitTimeRatioChannel2Value to binding.transitTimeRatioChannel2Status,
@@ -565,7 +559,7 @@ class ActivitySimulationTest : BaseActivity() {
             verdict(status, withinTolerance(ratio, 1f))
         }
 
-        val gains = listOf(vm.frame_1_gain, vm.frame_2_gain, vm.frame_3_gain)
+        val gains = channelReadings.getValue(0x16)
         val gainViews = listOf(
             binding.gainChannel1Value to binding.gainChannel1Status,
             binding.gainChannel2Value to binding.gainChannel2Status,
@@ -577,10 +571,7 @@ class ActivitySimulationTest : BaseActivity() {
             verdict(status, gain != null && gain <= GAIN_LIMIT_DB)
         }
 
-        val snrs = listOf(
-            vm.frame_1_snr_up, vm.frame_2_snr_up, vm.frame_3_snr_up,
-            vm.frame_1_snr_down, vm.frame_2_snr_down, vm.frame_3_snr_down
-        )
+        val snrs = channelReadings.getValue(0x17) + channelReadings.getValue(0x18)
         val snrViews = listOf(
             binding.snrUpChannel1Value to binding.snrUpChannel1Status,
             binding.snrUpChannel2Value to binding.snrUpChannel2Status,
@@ -733,6 +724,9 @@ class ActivitySimulationTest : BaseActivity() {
 
         /** Relative tolerance of flow, sound velocity, transit time ratio and output readings (±1 %). */
         private const val TOLERANCE = 0.01f
+
+        /** Stops the simulation. */
+        private val SIMULATION_STOP = byteArrayOf(0x03, 0x05, 0x05, 0x00)
 
         /** Limits named by the tolerance labels. */
         private const val GAIN_LIMIT_DB = 65f

@@ -23,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import org.zaldalin.urm.R
@@ -82,11 +81,7 @@ class ActivityDeviceScan : BaseActivity() {
 
     private val leScanCallback = object : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult) {
-            runOnUiThread {
-                deviceListAdapter.addDevice(
-                    DeviceListAdapter.FoundDevice(result.device.name, result.device.address, result.rssi)
-                )
-            }
+            deviceListAdapter.addDevice(DeviceListAdapter.FoundDevice(result.device.name, result.device.address, result.rssi))
         }
 
         override fun onScanFailed(errorCode: Int) {
@@ -107,10 +102,7 @@ class ActivityDeviceScan : BaseActivity() {
                 .putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, device.address)
             startActivity(intent)
         }
-        findViewById<RecyclerView>(R.id.rcViewSearch).apply {
-            layoutManager = LinearLayoutManager(this@ActivityDeviceScan)
-            adapter = deviceListAdapter
-        }
+        findViewById<RecyclerView>(R.id.rcViewSearch).adapter = deviceListAdapter
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, getString(R.string.activity_device_scan_ble_not_supported), Toast.LENGTH_SHORT).show()
             finish()

@@ -1,25 +1,7 @@
 package org.zaldalin.urm.screen_stgs.screen_service_stgs
 
-import android.content.Context
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ArrayAdapter
-import android.widget.TextView
-import androidx.core.content.ContextCompat
-import org.zaldalin.urm.R
-
 /**
- * Items of the Channels tab's calibration menu (full, path length, zero), shown in white text.
+ * Items of the Channels tab's calibration menu (full, path length, zero): the same white-text list
+ * as its standard settings menu.
  */
-class CalibrationMenuAdapter(
-    items: Array<String>,
-    private val fragment: FragmentServiceStgsChannels,
-    context: Context
-) : ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items) {
-
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view = super.getView(position, convertView, parent)
-        (view as? TextView)?.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.white))
-        return view
-    }
-}
+typealias CalibrationMenuAdapter = SettingsMenuAdapter

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import org.zaldalin.urm.R
 
 /**
- * Items of the Channels tab's standard settings menu (save as standard, load standard), shown in
- * white text as in the System tab's menu.
+ * Items of the Channels tab's menus (standard settings, calibration), shown in white text as in
+ * the System tab's menu.
  */
 class SettingsMenuAdapter(
     items: Array<String>,

@@ -173,11 +173,11 @@ class ActivityLoraStgs : BaseActivity() {
         }
 
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) {
-            val activationState = data.getOrNull(2)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val moduleSleepState = data.getOrNull(3)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val moduleTaskRunState = data.getOrNull(4)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val modulePowerGoodState = data.getOrNull(5)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val moduleUartBlockedState = data.getOrNull(6)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val activationState = data.getOrNull(2)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val moduleSleepState = data.getOrNull(3)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val moduleTaskRunState = data.getOrNull(4)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val modulePowerGoodState = data.getOrNull(5)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val moduleUartBlockedState = data.getOrNull(6)?.toLoraSelector() ?: LoraSelector.UNDEFINED
             viewModelActivityLoraStgs.activationState.value = activationState
             viewModelActivityLoraStgs.moduleSleepState.value = moduleSleepState
             viewModelActivityLoraStgs.moduleTaskRunState.value = moduleTaskRunState
@@ -359,11 +359,11 @@ class ActivityLoraStgs : BaseActivity() {
 
     private fun regularBluetoothExchange(data: ByteArray) {
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) {
-            val activationState = data.getOrNull(2)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val moduleSleepState = data.getOrNull(3)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val moduleTaskRunState = data.getOrNull(4)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val modulePowerGoodState = data.getOrNull(5)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
-            val moduleUartBlockedState = data.getOrNull(6)?.let { it.toLoraSelector() } ?: LoraSelector.UNDEFINED
+            val activationState = data.getOrNull(2)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val moduleSleepState = data.getOrNull(3)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val moduleTaskRunState = data.getOrNull(4)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val modulePowerGoodState = data.getOrNull(5)?.toLoraSelector() ?: LoraSelector.UNDEFINED
+            val moduleUartBlockedState = data.getOrNull(6)?.toLoraSelector() ?: LoraSelector.UNDEFINED
             viewModelActivityLoraStgs.activationState.value = activationState
             viewModelActivityLoraStgs.moduleSleepState.value = moduleSleepState
             viewModelActivityLoraStgs.moduleTaskRunState.value = moduleTaskRunState

@@ -66,9 +66,23 @@ class MeterSession(val meter: StandInMeter = StandInMeter("URM-T", "10:20:30:40:
     /** Opens, from the menu, the screen [item] starts, after the display pauses; the meter then answers with [frames]. */
     fun <T : Activity> open(item: Int, screen: Class<T>, vararg frames: ByteArray): ActivityController<T> {
         chooseInMenu(item)
-        val intent = shadowOf(display.get()).nextStartedActivity
-        check(intent.component!!.className == screen.name) { "the menu started ${intent.component}" }
-        display.pause()
+        return follow(display, screen, *frames)
+    }
+
+    /** Logs in at [level], then opens, from the menu, the screen [item] starts; the meter then answers with [frames]. */
+    fun <T : Activity> open(level: Int, item: Int, screen: Class<T>, vararg frames: ByteArray): ActivityController<T> {
+        logIn(level)
+        return open(item, screen, *frames)
+    }
+
+    /**
+     * Opens [screen], the activity [from] has just started, after [from] pauses; the frames written so far are
+     * cleared and the meter then answers with [frames].
+     */
+    fun <T : Activity> follow(from: ActivityController<*>, screen: Class<T>, vararg frames: ByteArray): ActivityController<T> {
+        val intent = shadowOf(from.get()).nextStartedActivity
+        check(intent.component!!.className == screen.name) { "${from.get().javaClass.simpleName} started ${intent.component}" }
+        from.pause()
         meter.written.clear()
         meter.reply(*frames)
         val opened = Robolectric.buildActivity(screen, intent).setup()

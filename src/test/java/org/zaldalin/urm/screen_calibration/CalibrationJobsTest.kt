@@ -15,8 +15,8 @@ import org.zaldalin.urm.message
 @RunWith(RobolectricTestRunner::class)
 class CalibrationJobsTest {
 
-    private fun open() = MeterSession().apply { logIn(MeterSession.SERVICE) }
-        .let { it to it.open(R.string.activity_display_menu_item_calibration, ActivityCalibration::class.java).get() }
+    private fun open() = MeterSession()
+        .let { it to it.open(MeterSession.SERVICE, R.string.activity_display_menu_item_calibration, ActivityCalibration::class.java).get() }
 
     @Test
     fun eachButtonStartsItsCalibrationAndShowsTheMetersAnswer() {

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.TextView
 import com.jjoe64.graphview.GraphView
 import com.jjoe64.graphview.series.DataPointInterface
 import kotlin.math.abs
@@ -15,7 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.click
 import org.zaldalin.urm.le
+import org.zaldalin.urm.text
 import org.zaldalin.urm.hex
 import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
@@ -63,33 +64,24 @@ class WaveformJobsTest {
     private fun table(a: ActivityChannels) = listOf(
         R.id.trig_value, R.id.snr_up_value, R.id.t_up_value, R.id.delta_t_value, R.id.amplification_value,
         R.id.snr_down_value, R.id.t_down_value, R.id.reserve_value,
-    ).map { a.findViewById<TextView>(it).text.toString() }
+    ).map { a.text(it) }
 
     private fun graphView(a: ActivityChannels) = a.findViewById<GraphView>(R.id.graph_view)
     private fun graph(a: ActivityChannels) =
         graphView(a).series.map { s -> s.getValues(-1e9, 1e9).asSequence().map { (it as DataPointInterface).x to it.y }.toList() }
-
-    private fun click(a: ActivityChannels, id: Int) {
-        a.findViewById<View>(id).performClick()
-        MeterSession.idle()
-    }
 
     // up trace, down trace, threshold lines, FHI points, crosshair
     private val frame1Graph = listOf(trace(0), trace(1), line(0, 550, 319, 550), line(0, 1100, 319, 1100),
         point(100, 700), point(200, 1600), line(0, 100, 0, 2100), line(0, 0, 319, 0))
 
     @Test
-    fun openingDownloadsTheValuesAndTheSixTracesIntoTableAndGraph() {
+    fun refreshFromTheMenuDownloadsAgainAfterPollingABusyMeter() {
         val screen = open(*download(7).toTypedArray())
-
+        // Opening downloads the values and the six traces into table and graph.
         assertEquals(listOf("03 07 07 00") + requests, hex(meter.written))
         assertEquals(frame1Table, table(screen))
         assertEquals(frame1Graph, graph(screen))
-    }
 
-    @Test
-    fun refreshFromTheMenuDownloadsAgainAfterPollingABusyMeter() {
-        val screen = open(*download(7).toTypedArray())
         meter.written.clear()
         meter.reply(*download(3, 6).toTypedArray())
 
@@ -106,18 +98,18 @@ class WaveformJobsTest {
         val screen = open(*download(7).toTypedArray())
         val crosshair = listOf(line(0, 500, 0, 4100), line(0, 0, 319, 0))
 
-        click(screen, R.id.frame2_btn)
+        screen.click(R.id.frame2_btn)
         assertEquals(frame2Table, table(screen))
         assertEquals(listOf(trace(2), trace(3), line(0, 975, 319, 975), line(0, 1300, 319, 1300),
             point(110, 2250), point(210, 3000)) + crosshair, graph(screen))
 
-        click(screen, R.id.up_stream_btn)
+        screen.click(R.id.up_stream_btn)
         assertEquals(listOf(trace(3), line(0, 1300, 319, 1300), point(210, 3000)) + crosshair, graph(screen))
-        click(screen, R.id.down_stream_btn)
+        screen.click(R.id.down_stream_btn)
         assertEquals(crosshair, graph(screen))
 
-        click(screen, R.id.frame1_btn)
-        click(screen, R.id.up_stream_btn)
+        screen.click(R.id.frame1_btn)
+        screen.click(R.id.up_stream_btn)
         assertEquals(frame1Table, table(screen))
         assertEquals(listOf(trace(0), line(0, 550, 319, 550), point(100, 700), line(0, 100, 0, 2100), line(0, 0, 319, 0)), graph(screen))
     }

@@ -6,29 +6,26 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.zaldalin.urm.click
+import org.zaldalin.urm.text
 import org.zaldalin.urm.message
 import org.zaldalin.urm.accept
 import org.zaldalin.urm.hex
 import org.zaldalin.urm.le
 import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
-import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.MeterSession.Companion.idle
 import org.zaldalin.urm.R
 import org.zaldalin.urm.screen_interfaces.screen_current_loop_stgs.ActivityCurrentLoop
 import org.zaldalin.urm.screen_interfaces.screen_freq_out_stgs.ActivityFreqOut
 import org.zaldalin.urm.screen_interfaces.screen_lcd_display_stgs.ActivityLCDDisplayStgs
 import org.zaldalin.urm.screen_interfaces.screen_logic_out_stgs.ActivityLogicOut
-import org.zaldalin.urm.screen_interfaces.screen_lorawan_stgs.activity.ActivityLoraStgs
 import org.zaldalin.urm.screen_interfaces.screen_mbus_stgs.ActivityMbusStgs
 import org.zaldalin.urm.screen_interfaces.screen_menu_interfaces.ActivityInterfaces
 import org.zaldalin.urm.screen_interfaces.screen_modbus_stgs.ActivityModbusStgs
@@ -37,7 +34,8 @@ import org.zaldalin.urm.screen_start_display.ActivityDeviceScan
 
 internal fun rd(id: Int, v: Int) = bytes(2, 6, 0, id) + le(v)
 internal fun ack(id: Int) = bytes(2, 5, 0, id)
-internal fun Activity.text(vararg ids: Int) = ids.map { findViewById<TextView>(it).text.toString() }
+internal fun Activity.texts(vararg ids: Int) = ids.map { text(it) }
+internal fun Activity.checked(vararg ids: Int) = ids.filter { findViewById<CheckBox>(it).isChecked }
 internal fun Activity.returnedToScan() =
     assertEquals(ActivityDeviceScan::class.java.name, shadowOf(this).nextStartedActivity.component!!.className)
 
@@ -53,17 +51,13 @@ internal class Interfaces(iface: Int, svc: Int, flags: Int = 0) {
     /** Taps the row [image] and opens the screen it starts; the meter answers with [frames]. */
     fun <T : Activity> row(image: Int, cls: Class<T>, vararg frames: ByteArray): T {
         menu.get().click(image)
-        val intent = shadowOf(menu.get()).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        menu.pause()
-        sent()
-        meter.reply(*frames)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+        return s.follow(menu, cls, *frames).get()
     }
 
     /** Save accepted: the meter acks [ids], saves and answers the re-read with [reads]; [reboot] accepts the restart dialog. */
     fun save(a: Activity, ids: List<Int>, reads: List<ByteArray>, reboot: Boolean = true): List<String> {
-        meter.reply(*ids.map(::ack).toTypedArray(), bytes(2, 7, 0), *reads.toTypedArray(), bytes(2, 1, 0))
+        meter.reply(*ids.map(::ack).toTypedArray(), bytes(2, 7, 0), *reads.toTypedArray())
+        if (reboot) meter.reply(bytes(2, 1, 0))
         a.click(R.id.save_btn)
         accept()
         if (reboot) accept().also { a.returnedToScan() }
@@ -80,7 +74,7 @@ class InterfacesJobsTest {
         R.id.service_interface_checkbox, R.id.display_checkbox
     )
 
-    private fun ticks(a: Activity) = boxes.filter { a.findViewById<CheckBox>(it).isChecked }
+    private fun ticks(a: Activity) = a.checked(*boxes.toIntArray())
 
     @Test
     fun interfacesTicksTheMetersChoiceSavesAChangeReReadsAndRebootsToTheScan() {
@@ -103,7 +97,7 @@ class InterfacesJobsTest {
     }
 
     @Test
-    fun cancelRestoresTheMetersChoiceAndEachCheckedRowOpensItsScreen() {
+    fun cancelRestoresTheMetersChoiceAndAnUncheckedRowSaysItsInterfaceIsNotAvailableAndOpensNothing() {
         val i = Interfaces(1, 2, 1)
         val a = i.menu.get()
         a.click(R.id.logic_out_checkbox)
@@ -115,21 +109,7 @@ class InterfacesJobsTest {
         a.click(R.id.pulse_out_imageview)
         assertEquals(a.getString(R.string.activity_interfaces_notify1), message())
         assertEquals(null, shadowOf(a).nextStartedActivity)
-        val rows = listOf(
-            Triple(R.id.freq_out_checkbox, R.id.freq_out_imageview, ActivityFreqOut::class.java),
-            Triple(R.id.pulse_out_checkbox, R.id.pulse_out_imageview, ActivityPulseOut::class.java),
-            Triple(R.id.logic_out_checkbox, R.id.logic_out_imageview, ActivityLogicOut::class.java),
-            Triple(R.id.current_loop_checkbox, R.id.current_loop_imageview, ActivityCurrentLoop::class.java),
-            Triple(R.id.lorawan_checkbox, R.id.lorawan_imageview, ActivityLoraStgs::class.java),
-            Triple(R.id.mbus_checkbox, R.id.mbus_imageview, ActivityMbusStgs::class.java),
-            Triple(R.id.modbus_checkbox, R.id.modbus_imageview, ActivityModbusStgs::class.java),
-            Triple(R.id.display_checkbox, R.id.display_imageview, ActivityLCDDisplayStgs::class.java),
-        )
-        for ((box, image, cls) in rows) {
-            a.findViewById<CheckBox>(box).isChecked = true
-            a.click(image)
-            assertEquals(cls.name, shadowOf(a).nextStartedActivity.component!!.className)
-        }
+        // A ticked row opening its screen: each screen's test below (and LoraStgsJobsTest) opens it through row().
     }
 
     @Test
@@ -138,14 +118,14 @@ class InterfacesJobsTest {
         val reads = listOf(rd(0x1B, 1000), rd(0x1E, 5), bytes(2, 6, 0, 0x20, 0, 0, 0x48, 0x41), rd(0x1F, 2))
         val a = i.row(R.id.freq_out_imageview, ActivityFreqOut::class.java, *reads.toTypedArray())
         assertEquals(listOf("02 06 1B", "02 06 1E", "02 06 20", "02 06 1F"), i.sent())
-        assertEquals(listOf("1000", "5", "12.5"), a.text(R.id.fmax_value, R.id.averaging_time_value, R.id.max_value_value))
+        assertEquals(listOf("1000", "5", "12.5"), a.texts(R.id.fmax_value, R.id.averaging_time_value, R.id.max_value_value))
         val units = a.findViewById<Spinner>(R.id.units_spinner)
         assertEquals(1, units.selectedItemPosition)
 
         shadowOf(units).onTouchListener.onTouch(units, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         units.setSelection(0)
         idle()
-        assertEquals(listOf(a.getString(R.string.activity_freq_out_max_value_l), "12 500.0"), a.text(R.id.max_value_title, R.id.max_value_value))
+        assertEquals(listOf(a.getString(R.string.activity_freq_out_max_value_l), "12 500.0"), a.texts(R.id.max_value_title, R.id.max_value_value))
         assertEquals(
             listOf("02 05 1B E8 03 00 00", "02 05 1E 05 00 00 00", "02 05 20 00 50 43 46", "02 05 1F 01 00 00 00",
                 "02 07", "02 06 1B", "02 06 1E", "02 06 20", "02 06 1F", "02 01"),
@@ -159,7 +139,7 @@ class InterfacesJobsTest {
         val reads = listOf(rd(0x21, 100), rd(0x22, 200), rd(0x23, 1), rd(0x24, 250), rd(0x25, 2))
         val a = i.row(R.id.pulse_out_imageview, ActivityPulseOut::class.java, *reads.toTypedArray())
         assertEquals(listOf("02 06 21", "02 06 22", "02 06 23", "02 06 24", "02 06 25"), i.sent())
-        assertEquals(listOf("100", "200", "1", "2.50"), a.text(R.id.pulse_time_value, R.id.pause_length_value, R.id.update_frequency_value, R.id.pulse_weight_value))
+        assertEquals(listOf("100", "200", "1", "2.50"), a.texts(R.id.pulse_time_value, R.id.pause_length_value, R.id.update_frequency_value, R.id.pulse_weight_value))
         assertEquals(1, a.findViewById<Spinner>(R.id.pulse_units_spinner).selectedItemPosition)
 
         a.findViewById<EditText>(R.id.pulse_time_value).setText("150")
@@ -194,7 +174,7 @@ class InterfacesJobsTest {
         val reads = listOf(rd(39, 2), rd(40, 1250))
         val a = i.row(R.id.current_loop_imageview, ActivityCurrentLoop::class.java, *reads.toTypedArray())
         assertEquals(listOf("02 06 27", "02 06 28"), i.sent())
-        assertEquals(listOf("12.50"), a.text(R.id.max_value_value))
+        assertEquals(listOf("12.50"), a.texts(R.id.max_value_value))
         assertEquals(1, a.findViewById<Spinner>(R.id.measurement_spinner).selectedItemPosition)
 
         a.findViewById<EditText>(R.id.max_value_value).setText("20")
@@ -209,13 +189,13 @@ class InterfacesJobsTest {
         val i = Interfaces(0, 0, 1)
         val a = i.row(R.id.display_imageview, ActivityLCDDisplayStgs::class.java, bytes(2, 6, 0, 7, 60, 0, 30, 0))
         assertEquals(listOf("02 06 07"), i.sent())
-        assertEquals(listOf("30"), a.text(R.id.lcd_display_time_value))
+        assertEquals(listOf("30"), a.texts(R.id.lcd_display_time_value))
 
         a.findViewById<EditText>(R.id.lcd_display_time_value).setText("300")
         i.meter.reply(ack(7), bytes(2, 7, 0), bytes(2, 6, 0, 7, 60, 0, 0x2C, 1))
         a.click(R.id.save_btn)
         assertEquals(listOf("02 05 07 3C 00 2C 01", "02 07", "02 06 07"), i.sent())
-        assertEquals(listOf("300"), a.text(R.id.lcd_display_time_value))
+        assertEquals(listOf("300"), a.texts(R.id.lcd_display_time_value))
         assertEquals(View.GONE, a.findViewById<View>(R.id.progressBar).visibility)
     }
 
@@ -225,12 +205,12 @@ class InterfacesJobsTest {
         val reads = listOf(rd(0x2F, 5), rd(0x30, 12345678), rd(0x31, 9600))
         val a = i.row(R.id.mbus_imageview, ActivityMbusStgs::class.java, *reads.toTypedArray())
         assertEquals(listOf("02 06 2F", "02 06 30", "02 06 31"), i.sent())
-        assertEquals(listOf("5", "12345678"), a.text(R.id.primary_addr_value, R.id.secondary_addr_value))
+        assertEquals(listOf("5", "12345678"), a.texts(R.id.primary_addr_value, R.id.secondary_addr_value))
         assertEquals("9600", a.findViewById<Spinner>(R.id.speed_spinner).selectedItem)
 
         a.click(R.id.standard_btn)
         accept()
-        assertEquals(listOf("0"), a.text(R.id.primary_addr_value))
+        assertEquals(listOf("0"), a.texts(R.id.primary_addr_value))
         assertEquals(
             listOf("02 05 2F 00 00 00 00", "02 05 30 4E 61 BC 00", "02 05 31 60 09 00 00", "02 07", "02 06 2F", "02 06 30", "02 06 31", "02 01"),
             i.save(a, listOf(0x2F, 0x30, 0x31), reads)
@@ -243,7 +223,7 @@ class InterfacesJobsTest {
         val reads = listOf(rd(0x32, 7), rd(0x33, 4), rd(0x34, 0))
         val a = i.row(R.id.modbus_imageview, ActivityModbusStgs::class.java, *reads.toTypedArray())
         assertEquals(listOf("02 06 32", "02 06 33", "02 06 34"), i.sent())
-        assertEquals(listOf("7"), a.text(R.id.device_address_value))
+        assertEquals(listOf("7"), a.texts(R.id.device_address_value))
         assertEquals(listOf("9600", "NONE"), listOf(R.id.speed_spinner, R.id.parity_spinner).map { a.findViewById<Spinner>(it).selectedItem })
 
         a.click(R.id.standard_btn)

@@ -26,7 +26,7 @@ class LoraStgsJobsTest {
 
     private fun seq(from: Int, n: Int) = IntArray(n) { from + it }
     private fun hx(from: Int, n: Int) = hex(bytes(*seq(from, n))).replace(" ", "")
-    private fun bytes(hex: String) = hex.chunked(2).map { it.toInt(16) }.toIntArray()
+    private fun ints(hex: String) = hex.chunked(2).map { it.toInt(16) }.toIntArray()
     private val channelsOn = IntArray(16) { if (it < 3) 1 else 0 }
 
     private val requests = listOf(6, 7, 8, 9, 13, 15, 10).map { "04 01 %02X".format(it) } + "03 0E" +
@@ -44,7 +44,6 @@ class LoraStgsJobsTest {
     }
 
     private fun Activity.tab(n: Int) = findViewById<TabLayout>(R.id.TabLayoutActLoraStgs).getTabAt(n)!!.select().also { idle() }
-    private fun Activity.checked(vararg ids: Int) = ids.filter { findViewById<CheckBox>(it).isChecked }
 
     @Test
     fun readsEverySettingPollsTheStatusAndShowsThemInTheTabs() {
@@ -58,15 +57,15 @@ class LoraStgsJobsTest {
         assertEquals(
             listOf(R.string.fragment_lora_stgs_sgts_activated, R.string.fragment_lora_stgs_stgs_active, R.string.fragment_lora_stgs_stgs_on,
                 R.string.fragment_lora_stgs_stgs_on, R.string.fragment_lora_stgs_stgs_unblocked).map(a::getString),
-            a.text(R.id.activation_state_value, R.id.module_statement_value, R.id.task_run_value, R.id.power_good_value, R.id.uart_blocked_value)
+            a.texts(R.id.activation_state_value, R.id.module_statement_value, R.id.task_run_value, R.id.power_good_value, R.id.uart_blocked_value)
         )
 
         a.tab(1)
-        assertEquals(listOf("26011BAD", hx(0x10, 16), hx(0x20, 16)), a.text(R.id.dev_addr_value, R.id.nwks_key_value, R.id.apps_key_value))
+        assertEquals(listOf("26011BAD", hx(0x10, 16), hx(0x20, 16)), a.texts(R.id.dev_addr_value, R.id.nwks_key_value, R.id.apps_key_value))
         a.tab(2)
-        assertEquals(listOf(hx(0x30, 8), hx(0x40, 8), hx(0x50, 16)), a.text(R.id.dev_eui_value, R.id.app_eui_value, R.id.app_key_value))
+        assertEquals(listOf(hx(0x30, 8), hx(0x40, 8), hx(0x50, 16)), a.texts(R.id.dev_eui_value, R.id.app_eui_value, R.id.app_key_value))
         a.tab(3)
-        assertEquals(listOf("868.125", "868.325", "871.125", "869.525"), a.text(R.id.channel1_value, R.id.channel2_value, R.id.channel16_value, R.id.channel_rx_value))
+        assertEquals(listOf("868.125", "868.325", "871.125", "869.525"), a.texts(R.id.channel1_value, R.id.channel2_value, R.id.channel16_value, R.id.channel_rx_value))
         assertEquals(listOf(R.id.channel1_checkbox, R.id.channel3_checkbox), a.checked(R.id.channel1_checkbox, R.id.channel3_checkbox, R.id.channel4_checkbox))
     }
 
@@ -91,8 +90,8 @@ class LoraStgsJobsTest {
         accept()
         val written = listOf(
             bytes(4, 2, 6, 0), bytes(4, 2, 7, 1), bytes(4, 2, 8, 1), bytes(4, 2, 9, 1), bytes(4, 2, 13, 1, 1, 0), bytes(4, 2, 15) + le(86400), bytes(4, 2, 10) + le(1000),
-            bytes(4, 2, 0, 0x11, 0x22, 0x33, 0x44), bytes(4, 2, 2, *bytes("FFEEDDCCBBAA99887766554433221100")),
-            bytes(4, 2, 1, *bytes("112233445566778899AABBCCDDEEFF00")), bytes(4, 2, 3, *seq(1, 8)), bytes(4, 2, 4, *seq(0x40, 8)),
+            bytes(4, 2, 0, 0x11, 0x22, 0x33, 0x44), bytes(4, 2, 2, *ints("FFEEDDCCBBAA99887766554433221100")),
+            bytes(4, 2, 1, *ints("112233445566778899AABBCCDDEEFF00")), bytes(4, 2, 3, *seq(1, 8)), bytes(4, 2, 4, *seq(0x40, 8)),
             bytes(4, 2, 5, *seq(0x50, 16)), bytes(4, 2, 12, *channelsOn)
         ) + listOf(869_900_000, 869_100_000, 868_525_000).plus(List(13) { 0 }).mapIndexed { n, hz -> bytes(4, 2, 11) + le(hz) + bytes(n) } +
             listOf(bytes(4, 2, 14) + le(869_100_000), bytes(2, 7), bytes(3, 10))

@@ -23,8 +23,8 @@ class LinearizationJobsTest {
     private val rows = (0 until 20).map { bytes(3, 6, 0, 0, it) + row(it) }
     private val rowRequests = hex((0 until 20).map { bytes(3, 6, 0, it) })
 
-    private fun open() = MeterSession().apply { logIn(MeterSession.FACTORY) }
-        .let { it to it.open(R.string.activity_display_menu_item_linearization, ActivityLinearization::class.java, *rows.toTypedArray()).get() }
+    private fun open() = MeterSession()
+        .let { it to it.open(MeterSession.FACTORY, R.string.activity_display_menu_item_linearization, ActivityLinearization::class.java, *rows.toTypedArray()).get() }
 
     @Test
     fun theTableIsReadShownUnderItsHeadersAndAnEditedTableIsSentSavedAndReadAgain() {

@@ -1,30 +1,26 @@
 package org.zaldalin.urm.screen_logs
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.provider.MediaStore
 import android.widget.CheckBox
 import android.widget.TextView
 import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.accept
 import org.zaldalin.urm.click
+import org.zaldalin.urm.le
 import org.zaldalin.urm.text
 import org.zaldalin.urm.message
 import org.zaldalin.urm.hex
 import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
-import org.zaldalin.urm.MeterSession.Companion.dialog
-import org.zaldalin.urm.MeterSession.Companion.idle
 import org.zaldalin.urm.R
 
 /** Journals, opened from the menu at the user level: the measurement and the event journal with the stand-in meter. */
@@ -36,19 +32,14 @@ class JournalJobsTest {
     private val t1 = 1700049600
     private val t2 = t1 + 3600
 
-    private fun le(size: Int, v: Long) = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(v).array().copyOf(size)
     private fun date(t: Int) = SimpleDateFormat("dd.MM.yyyy  HH:mm:ss").format(Date(t * 1000L))
-    private fun answer(button: Int = DialogInterface.BUTTON_POSITIVE) = dialog().getButton(button).performClick().also { idle() }
 
     /** Opens Journals, then [button]'s journal, which the meter answers with [frames]. */
     private fun <T : Activity> journal(button: Int, screen: Class<T>, vararg frames: ByteArray): T {
         s.logIn(MeterSession.USER)
         val logs = s.open(R.string.activity_display_menu_item_journals, ActivityLogs::class.java)
         logs.get().click(button)
-        val intent = shadowOf(logs.get()).nextStartedActivity
-        logs.pause()
-        s.meter.reply(*frames)
-        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
+        return s.follow(logs, screen, *frames).get()
     }
 
     /** Saves the journal as the user does (Save, Yes) and returns the CSV written to Downloads. */
@@ -57,35 +48,35 @@ class JournalJobsTest {
         shadowOf(a.contentResolver).setNextDatabaseIdForInserts(0)
         shadowOf(a.contentResolver).registerOutputStream(MediaStore.Downloads.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), csv)
         a.click(button)
-        answer()
+        accept()
         return csv.toString().split("\n")
     }
 
     @Test
     fun measurementJournalShowsCountAndPeriodDownloadsAllOrTheLastRecordsAndSavesThemAsCsv() {
-        val j = journal(R.id.measurements_log_btn, ActivityMeasurementsLogs::class.java, sn, bytes(2, 6, 0, 7, 60, 0, 5, 0), bytes(1, 0x0F, 0) + le(8, 3))
+        val j = journal(R.id.measurements_log_btn, ActivityMeasurementsLogs::class.java, sn, bytes(2, 6, 0, 7, 60, 0, 5, 0), bytes(1, 0x0F, 0) + le(8) { putLong(3) })
         assertEquals(listOf("03 03 00", "02 06 07", "01 0F"), hex(s.meter.written))
         assertEquals("60", j.text(R.id.logs_save_period_value))
 
         j.findViewById<TextView>(R.id.custom_period_value).text = "5"
         j.click(R.id.download_logs_btn)
-        answer()
+        accept()
         assertEquals(j.getString(R.string.activity_measurements_logs_excessive_number_of_items) + "3", message())
-        answer()
+        accept()
 
-        fun record(t: Int, plus: Long, minus: Long) = bytes(2, 0x0C, 1, 0) + le(4, t.toLong()) + le(4, plus) + le(4, minus)
+        fun record(t: Int, plus: Int, minus: Int) = bytes(2, 0x0C, 1, 0) + le(t) + le(plus) + le(minus)
         s.meter.written.clear()
         s.meter.reply(record(t1, 1, 0), record(t1, 2, 0), record(t2, 3, 0))
         j.findViewById<CheckBox>(R.id.all_period_checkbox).isChecked = true
         j.click(R.id.download_logs_btn)
-        answer()
+        accept()
         assertEquals(listOf("02 0C 01 00 00 00 00", "02 0C 01 01 00 00 00", "02 0C 01 02 00 00 00"), hex(s.meter.written))
 
         s.meter.reply(record(t1, 1500, 250), record(t2, 2750, 0))
         j.findViewById<CheckBox>(R.id.custom_period_checkbox).isChecked = true
         j.findViewById<TextView>(R.id.custom_period_value).text = "2"
         j.click(R.id.download_logs_btn)
-        answer()
+        accept()
         assertEquals(listOf("1\n2\n", "${date(t1)}\n${date(t2)}\n", "1.500\n2.750\n", "0.250\n0.000\n", "1.250\n2.750\n"),
             listOf(R.id.jrnl_cnt_value, R.id.date_time_value, R.id.positive_volume_value, R.id.negative_volume_value, R.id.total_volume_value).map { j.text(it) })
 
@@ -98,12 +89,12 @@ class JournalJobsTest {
 
     @Test
     fun measurementJournalResetsAndSetsTheWritePeriod() {
-        val count = bytes(1, 0x0F, 0) + le(8, 3)
+        val count = bytes(1, 0x0F, 0) + le(8) { putLong(3) }
         val j = journal(R.id.measurements_log_btn, ActivityMeasurementsLogs::class.java, sn, bytes(2, 6, 0, 7, 60, 0, 5, 0), count)
         s.meter.written.clear()
-        s.meter.reply(bytes(3, 9, 0, 2), bytes(1, 0x0F, 0) + le(8, 0))
+        s.meter.reply(bytes(3, 9, 0, 2), bytes(1, 0x0F, 0) + le(8) { putLong(0) })
         j.click(R.id.reset_btn)
-        answer()
+        accept()
         assertEquals(j.getString(R.string.activity_measurements_logs_journal_success_reset_toast_text), ShadowToast.getTextOfLatestToast())
 
         s.meter.reply(bytes(2, 5, 0, 7), bytes(2, 7), sn, bytes(2, 6, 0, 7, 120, 0, 5, 0), count)
@@ -115,27 +106,27 @@ class JournalJobsTest {
 
     @Test
     fun eventJournalShowsTheCountDownloadsTheEventsSavesThemAsCsvAndResets() {
-        val j = journal(R.id.events_log_btn, ActivityEventsLogs::class.java, sn, bytes(1, 0x10, 0) + le(8, 2))
+        val j = journal(R.id.events_log_btn, ActivityEventsLogs::class.java, sn, bytes(1, 0x10, 0) + le(8) { putLong(2) })
         j.findViewById<TextView>(R.id.custom_period_value).text = "3"
         j.click(R.id.download_logs_btn)
-        answer()
+        accept()
         assertEquals(j.getString(R.string.activity_events_logs_unavailable_num_of_records) + ": 2", message())
-        answer()
+        accept()
 
-        fun event(t: Int, role: Int, code: Int, errors: Long) = bytes(2, 0x0C, 2, 0) + le(4, t.toLong()) + bytes(role, code) + le(4, errors) + bytes(1, 2)
+        fun event(t: Int, role: Int, code: Int, errors: Int) = bytes(2, 0x0C, 2, 0) + le(t) + bytes(role, code) + le(errors) + bytes(1, 2)
         s.meter.written.clear()
         s.meter.reply(event(t1, 0x1F, 7, 0x10), event(t2, 0x3F, 9, 0))
         j.findViewById<CheckBox>(R.id.all_period_checkbox).isChecked = true
         j.click(R.id.download_logs_btn)
-        answer()
+        accept()
         assertEquals(listOf(
             "No.;Date and time;Event;Role;Errors;Arguments",
             "0;${date(t1)};7;User;0x00000010;1, 2", "1;${date(t2)};9;Manufacturing;0x00000000;1, 2", ""
         ), saveCsv(j, R.id.save_to_file_btn))
 
-        s.meter.reply(bytes(3, 9, 2, 1), bytes(1, 0x10, 0) + le(8, 2))
+        s.meter.reply(bytes(3, 9, 2, 1), bytes(1, 0x10, 0) + le(8) { putLong(2) })
         j.click(R.id.reset_btn)
-        answer()
+        accept()
         assertEquals(j.getString(R.string.activity_events_logs_journal_rest_access_denied_toast_text), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("02 0C 02 00 00 00 00", "02 0C 02 01 00 00 00", "03 09 01", "01 10"), hex(s.meter.written))
     }

@@ -1,7 +1,5 @@
 package org.zaldalin.urm.screen_main_display
 
-import android.content.DialogInterface
-import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Looper
@@ -17,19 +15,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.zaldalin.urm.accept
+import org.zaldalin.urm.choose
+import org.zaldalin.urm.click
+import org.zaldalin.urm.message
 import org.zaldalin.urm.shown
 import org.zaldalin.urm.text
 import org.zaldalin.urm.settle
 import org.zaldalin.urm.le
 import org.zaldalin.urm.MeterSession
-import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.MeterSession.Companion.idle
 import org.zaldalin.urm.R
 import org.zaldalin.urm.meter.StandInMeter
-import org.zaldalin.urm.meter.hostBluetooth
 import org.zaldalin.urm.screen_start_display.ActivityDeviceScan
 import java.time.Duration
 import java.time.Instant
@@ -59,13 +58,11 @@ class MainDisplayJobsTest {
         byteArrayOf(2, 6, 0, 6, 2, 0, 0, 0), frame(1, 0x11, 0.5f, 0.25f, 0.125f),
     )
 
-    private fun text(id: Int) = activity.text(id)
-    private fun number(id: Int) = text(id).filter { it.isDigit() || it == '.' || it == '-' }
+    private fun number(id: Int) = activity.text(id).filter { it.isDigit() || it == '.' || it == '-' }
     private fun select(id: Int, position: Int) {
         activity.findViewById<Spinner>(id).setSelection(position)
         settle()
     }
-    private fun shown(id: Int) = activity.shown(id)
 
     @Test
     fun theCycleFillsTheHeadAndHeaderAndTheNextCycleUpdatesThem() {
@@ -74,11 +71,11 @@ class MainDisplayJobsTest {
             ErrorMask.ERROR_NOISE1.mask or ErrorMask.ERROR_RANGE.mask or ErrorMask.ERROR_LOW_BAT.mask))
         settle()
 
-        assertEquals(DateTimeFormatter.ofPattern("d MMM HH:mm", Locale("en")).withZone(ZoneId.systemDefault()).format(Instant.ofEpochSecond(time.toLong())), text(R.id.time_display))
-        assertEquals(meter.name, text(R.id.connected_dev_name))
-        assertEquals(listOf(true, true, true), listOf(R.id.warning_icon, R.id.notification_icon, R.id.battery_low_error).map(::shown))
-        assertEquals(activity.getString(R.string.fragment_display_head_frequency_out) + activity.getString(R.string.fragment_display_head_lorawan), text(R.id.interfaceType))
-        assertEquals("21.5", text(R.id.temperature_value))
+        assertEquals(DateTimeFormatter.ofPattern("d MMM HH:mm", Locale("en")).withZone(ZoneId.systemDefault()).format(Instant.ofEpochSecond(time.toLong())), activity.text(R.id.time_display))
+        assertEquals(meter.name, activity.text(R.id.connected_dev_name))
+        assertEquals(listOf(true, true, true), listOf(R.id.warning_icon, R.id.notification_icon, R.id.battery_low_error).map { activity.shown(it) })
+        assertEquals(activity.getString(R.string.fragment_display_head_frequency_out) + activity.getString(R.string.fragment_display_head_lorawan), activity.text(R.id.interfaceType))
+        assertEquals("21.5", activity.text(R.id.temperature_value))
         val flows = (0..3).map { select(R.id.flowUnitsSpinner, it); number(R.id.consumptionValue) }
         assertEquals(listOf("12.50", "12500.00", "1.25", "1482.00"), flows)
         assertEquals("100.250", number(R.id.totalValue))
@@ -95,15 +92,14 @@ class MainDisplayJobsTest {
         assertArrayEquals(byteArrayOf(), meter.written.last())
         assertEquals("1485.60", number(R.id.consumptionValue))
         assertEquals("101000.0", number(R.id.totalValue))
-        assertEquals("22.5", text(R.id.temperature_value))
-        assertEquals(listOf(false, false, false), listOf(R.id.warning_icon, R.id.notification_icon, R.id.battery_low_error).map(::shown))
+        assertEquals("22.5", activity.text(R.id.temperature_value))
+        assertEquals(listOf(false, false, false), listOf(R.id.warning_icon, R.id.notification_icon, R.id.battery_low_error).map { activity.shown(it) })
     }
 
     private fun graphAfterOneSecond(m3h: Float): GraphView {
         session.logIn(MeterSession.USER, *cycle(0, m3h, 0f, 0f, 1.482f, 0.0, 0.0, 20f, 0))
         settle()
-        activity.findViewById<View>(R.id.button_graph).performClick()
-        idle()
+        activity.click(R.id.button_graph)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         return activity.findViewById(R.id.graph)
     }
@@ -126,8 +122,7 @@ class MainDisplayJobsTest {
     fun theErrorsTabShowsAmplitudesVelocitiesAndTheLabelsOfTheErrorBits() {
         session.logIn(MeterSession.USER, *cycle(0, 1f, 1000f, 0.5f, 1.482f, 1.0, 0.0, 20f, ErrorMask.ERROR_LOW_AMPL2.mask or ErrorMask.ERROR_CRC.mask))
         settle()
-        activity.findViewById<View>(R.id.button_errors).performClick()
-        settle()
+        activity.click(R.id.button_errors)
 
         assertEquals(listOf("150.0", "300.0", "450.0"), listOf(R.id.Ampl1Value, R.id.Ampl2Value, R.id.Ampl3Value).map(::number))
         val error = ContextCompat.getColor(activity, com.google.android.material.R.color.design_default_color_error)
@@ -138,7 +133,7 @@ class MainDisplayJobsTest {
         val sounds = listOf(R.id.Vel1Value, R.id.Vel2Value, R.id.Vel3Value).map { number(it).toDouble() }
         assertEquals(listOf(0.5, 0.25, 0.125), flows.map { it.toDouble() })
         assertEquals(listOf(1480.0, 1490.0, 1500.0), sounds)
-        assertEquals(activity.getString(R.string.fragment_display_errors_vs2), text(R.id.Vel2Title))
+        assertEquals(activity.getString(R.string.fragment_display_errors_vs2), activity.text(R.id.Vel2Title))
     }
 
     @Test
@@ -146,23 +141,18 @@ class MainDisplayJobsTest {
         session.logIn(MeterSession.USER, *cycle(0, 1f, 1000f, 0.5f, 1.482f, 1.0, 0.0, 20f, 0))
         settle()
         session.chooseInMenu(R.string.activity_display_menu_item_language_set)
-        val languages = dialog()
         meter.reply(*cycle(0, 7f, 7000f, 0.5f, 1.482f, 1.0, 0.0, 20f, 0))
-        languages.listView.performItemClick(null, 1, 1)
-        settle()
+        choose(1)
 
         val russian = activity.createConfigurationContext(Configuration().apply { setLocale(Locale("ru")) })
-        assertEquals(russian.getString(R.string.activity_display_info_button), text(R.id.button_info))
+        assertEquals(russian.getString(R.string.activity_display_info_button), activity.text(R.id.button_info))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_settings).visibility)
         assertEquals(1, activity.supportFragmentManager.fragments.count { it is FragmentDisplayHead })
         assertEquals("2.20", number(R.id.consumptionValue))
 
         session.display.pause().stop().destroy()
-        StandInMeter("URM-T2", "10:20:30:40:50:70").advertise(hostBluetooth())
-        val start = Robolectric.buildActivity(ActivityDisplay::class.java, Intent(activity, ActivityDisplay::class.java)
-            .putExtra(ActivityDisplay.EXTRAS_DEVICE_NAME, "URM-T2").putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, "10:20:30:40:50:70")).setup()
-        idle()
-        assertEquals(russian.getString(R.string.activity_display_log_warning_message), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        val start = MeterSession(StandInMeter("URM-T2", "10:20:30:40:50:70")).openDisplay()
+        assertEquals(russian.getString(R.string.activity_display_log_warning_message), message())
         start.pause().stop().destroy()
     }
 
@@ -172,9 +162,8 @@ class MainDisplayJobsTest {
         settle()
         meter.dropLink()
         idle()
-        assertEquals(activity.getString(R.string.activity_display_error_device_connection_lost), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        assertEquals(activity.getString(R.string.activity_display_error_device_connection_lost), message())
+        accept()
         assertEquals(ActivityDeviceScan::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         val back = MeterSession(StandInMeter("URM-T3", "10:20:30:40:50:71"))

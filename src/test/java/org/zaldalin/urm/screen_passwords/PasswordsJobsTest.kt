@@ -23,8 +23,8 @@ class PasswordsJobsTest {
 
     private fun password(id: Int, value: Int) = bytes(2, 6, 0, id) + le(value)
 
-    private fun open(level: Int, vararg frames: ByteArray) = MeterSession().apply { logIn(level) }
-        .let { it to it.open(R.string.activity_display_menu_item_passwords, ActivityPasswords::class.java, *frames).get() }
+    private fun open(level: Int, vararg frames: ByteArray) = MeterSession()
+        .let { it to it.open(level, R.string.activity_display_menu_item_passwords, ActivityPasswords::class.java, *frames).get() }
 
     @Test
     fun atFactoryAllThreePasswordsAreReadAndAnAcceptedChangeIsSavedAndReadAgain() {

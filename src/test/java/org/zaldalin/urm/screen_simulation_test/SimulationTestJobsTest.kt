@@ -4,7 +4,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,11 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.zaldalin.urm.le
+import org.zaldalin.urm.message
 import org.zaldalin.urm.text
 import org.zaldalin.urm.hex
 import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
-import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.R
 
 /** Simulation / verification, opened from the menu at the user level, with the stand-in meter. */
@@ -50,7 +49,7 @@ class SimulationTestJobsTest {
         val failed = a.getString(R.string.activity_simulation_test_invalid)
         assertEquals(a.getString(R.string.activity_simulation_test_verification_completed) + "\n" +
             a.getString(R.string.activity_simulation_test_conclusion) + ": " + failed,
-            dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+            message())
         assertEquals(listOf("1480.00", passed, "10.050", passed, "1.02000", failed, "0.99500", passed, "41.0", passed, "25.0", failed, passed, failed),
             listOf(R.id.velocity_os_meas_value, R.id.velocity_os_meas_status, R.id.flow_value, R.id.flow_status,
                 R.id.transit_time_ratio_channel2_value, R.id.transit_time_ratio_channel2_status, R.id.transit_time_ratio_channel3_value,

@@ -1,7 +1,5 @@
 package org.zaldalin.urm.screen_start_display
 
-import android.bluetooth.BluetoothAdapter
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,7 +11,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +24,8 @@ import org.zaldalin.urm.MeterSession.Companion.dialog
 import org.zaldalin.urm.MeterSession.Companion.enterPassword
 import org.zaldalin.urm.MeterSession.Companion.idle
 import org.zaldalin.urm.R
+import org.zaldalin.urm.accept
+import org.zaldalin.urm.message
 import org.zaldalin.urm.meter.StandInMeter
 import org.zaldalin.urm.meter.hostBluetooth
 import org.zaldalin.urm.screen_main_display.ActivityDisplay
@@ -35,17 +34,12 @@ import org.zaldalin.urm.screen_main_display.ActivityDisplay
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
 
-    private lateinit var adapter: BluetoothAdapter
     private val app get() = RuntimeEnvironment.getApplication()
     private val authorized = "Authorized".toByteArray()
 
-    @Before
-    fun setUp() {
-        adapter = hostBluetooth()
-    }
-
     @Test
     fun scanListsTheAdvertisedMetersAndATapOpensTheMainDisplayForThatMeter() {
+        val adapter = hostBluetooth()
         StandInMeter("URM-A", "10:20:30:40:50:61").advertise(adapter)
         StandInMeter("URM-B", "10:20:30:40:50:62").advertise(adapter)
         val scan = Robolectric.buildActivity(ActivityDeviceScan::class.java).setup().get()
@@ -102,8 +96,7 @@ class StartJobsTest {
 
         val alert = dialog()
         assertEquals(app.getString(R.string.activity_display_wrong_password_title), alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        accept()
         assertEquals(ActivityDeviceScan::class.java.name, shadowOf(display).nextStartedActivity.component!!.className)
     }
 
@@ -119,6 +112,7 @@ class StartJobsTest {
 
     @Test
     fun anAddressTheAdapterRefusesEndsAfterThreeTriesInTheConnectionFailedDialogWhichReturnsToTheScan() {
+        hostBluetooth()
         val intent = Intent(app, ActivityDisplay::class.java)
             .putExtra(ActivityDisplay.EXTRAS_DEVICE_NAME, "URM-X")
             .putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, "10:20:30:40:50")
@@ -127,25 +121,22 @@ class StartJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() == null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-        val failed = dialog()
-        assertEquals(app.getString(R.string.activity_display_error_connection_failed), failed.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        assertEquals(app.getString(R.string.activity_display_error_connection_failed), message())
+        accept()
         assertEquals(ActivityDeviceScan::class.java.name, shadowOf(display).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun theAccessLevelFrameSetsTheSettingsMenuItems() {
         val expected = mapOf(
-            0x1F to (7 to R.string.activity_display_menu_item_information),
-            0x2F to (7 to R.string.activity_display_menu_item_interfaces),
-            0x3F to (13 to R.string.activity_display_menu_item_interfaces),
+            MeterSession.USER to (7 to R.string.activity_display_menu_item_information),
+            MeterSession.SERVICE to (7 to R.string.activity_display_menu_item_interfaces),
+            MeterSession.FACTORY to (13 to R.string.activity_display_menu_item_interfaces),
         )
         for ((level, menu) in expected) {
             val address = "10:20:30:40:50:%02X".format(level)
-            val session = MeterSession(StandInMeter("URM", address).reply(authorized, byteArrayOf(2, 4, 0, 0, level.toByte())))
-            session.openDisplay()
-            enterPassword("1", remember = true)
+            val session = MeterSession(StandInMeter("URM", address))
+            session.logIn(level, password = "1")
             val items = session.settingsMenu()
             session.display.pause().stop().destroy()
             assertEquals("level $level", menu.first, items.size)

@@ -8,11 +8,13 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.zaldalin.urm.accept
+import org.zaldalin.urm.click
 import org.zaldalin.urm.message
+import org.zaldalin.urm.text
 import org.zaldalin.urm.hex
 import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
@@ -33,10 +35,6 @@ class TestingJobsTest {
     private val s = MeterSession()
     private val coeffs = bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x02)
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.tap(id: Int) = findViewById<TextView>(id).performClick().also { idle() }
-    private fun answer(button: Int = DialogInterface.BUTTON_POSITIVE) = dialog().getButton(button).performClick().also { idle() }
-
     /** The testing menu for a meter reporting interface [interfaceType] and service [serviceType]. */
     private fun menu(interfaceType: Int, serviceType: Int): ActivityController<ActivityTesting> {
         s.logIn(MeterSession.SERVICE)
@@ -49,23 +47,19 @@ class TestingJobsTest {
     /** Taps the menu's button [label]; the screen it starts is opened and the meter answers it with [frames]. */
     private fun <T : Activity> test(menu: ActivityController<ActivityTesting>, label: Int, screen: Class<T>, vararg frames: ByteArray): T {
         buttons(menu.get()).first { it.text == menu.get().getString(label) }.performClick()
-        val intent = shadowOf(menu.get()).nextStartedActivity
-        menu.pause()
-        s.meter.written.clear()
-        s.meter.reply(*frames)
-        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
+        return s.follow(menu, screen, *frames).get()
     }
 
     /** Start (Yes), then Stop (Yes), each answered by [reply]: the frames written and the dialogs and labels shown. */
     private fun startStop(a: Activity, reply: ByteArray, start: String, stop: String, started: Int, stopped: Int) {
         s.meter.reply(reply, reply)
-        a.tap(R.id.start_btn)
-        answer()
+        a.click(R.id.start_btn)
+        accept()
         assertEquals(a.getString(started), message())
         assertEquals("Stop", a.text(R.id.start_btn))
-        answer()
-        a.tap(R.id.start_btn)
-        answer()
+        accept()
+        a.click(R.id.start_btn)
+        accept()
         assertEquals(a.getString(stopped), message())
         assertEquals("Start", a.text(R.id.start_btn))
         assertEquals(listOf(start, stop), hex(s.meter.written).takeLast(2))
@@ -123,23 +117,24 @@ class TestingJobsTest {
     fun currentLoopCalculatesAppliesAndRestoresCoefficientsThenRebootsTheMeter() {
         val a = test(menu(0, 4), R.string.activity_testing_current_loop, ActivityTestingCurrentLoop::class.java, coeffs)
         s.meter.reply(bytes(2, 5, 0, 0x2A), bytes(2, 7), bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x00))
-        a.tap(R.id.reset_btn)
-        answer()
+        a.click(R.id.reset_btn)
+        accept()
         assertEquals(listOf("1.0000", "0.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
         assertEquals(a.getString(R.string.activity_current_loop_reboot_message), message())
-        answer(DialogInterface.BUTTON_NEGATIVE)
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
 
         listOf(R.id.real_val_4mA_value to "4.1", R.id.real_val_8mA_value to "8.1", R.id.real_val_12mA_value to "12.1", R.id.real_val_20mA_value to "20.1")
             .forEach { (id, mA) -> a.findViewById<TextView>(id).text = mA }
-        a.tap(R.id.calculate_btn)
-        answer()
+        a.click(R.id.calculate_btn)
+        accept()
         assertEquals(listOf("1.0000", "-100.000"), listOf(a.text(R.id.a_coeff_value), a.text(R.id.b_coeff_value)))
 
         s.meter.reply(bytes(2, 5, 0, 0x2A), bytes(2, 7), bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x9C), bytes(2, 1))
-        a.tap(R.id.apply_btn)
-        answer()
+        a.click(R.id.apply_btn)
+        accept()
         assertEquals("-100.000", a.text(R.id.b_coeff_value))
-        answer()
+        accept()
         assertEquals(listOf("02 06 2A", "02 05 2A 00 80 00 00", "02 07", "02 06 2A", "02 05 2A 00 80 00 9C", "02 07", "02 06 2A", "02 01"), hex(s.meter.written))
         assertEquals(ActivityDeviceScan::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }

@@ -1,6 +1,5 @@
 package org.zaldalin.urm.screen_us_signal_stgs
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -8,7 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.zaldalin.urm.accept
+import org.zaldalin.urm.click
 import org.zaldalin.urm.le
+import org.zaldalin.urm.text
 import org.zaldalin.urm.hex
 import org.zaldalin.urm.bytes
 import org.zaldalin.urm.MeterSession
@@ -25,11 +27,11 @@ class USSignalStgsJobsTest {
     /** The meter's answers to one read: ready, impedances, zeros 1-3, threshold, window, begin, frequency (Hz), pulses. */
     private fun read(threshold: Int, freqHz: Int) = arrayOf(
         bytes(3, 7, 0), bytes(2, 6, 0, 0x29, 0, 0x35, 0x70, 0x90),
-        bytes(2, 6, 0, 0x13) + le(4) { putFloat(0.0012f) }, bytes(2, 6, 0, 0x14) + le(4) { putFloat(-0.0005f) },
-        bytes(2, 6, 0, 0x15) + le(4) { putFloat(0f) },
-        bytes(3, 4, 0, 0, 2) + le(4) { putInt(threshold) }, bytes(3, 4, 0, 0, 1) + le(4) { putInt(50) },
-        bytes(3, 4, 0, 0, 3) + le(4) { putInt(20) }, bytes(3, 4, 0, 0, 4) + le(4) { putInt(freqHz) },
-        bytes(3, 4, 0, 0, 5) + le(4) { putInt(8) },
+        bytes(2, 6, 0, 0x13) + le(0.0012f), bytes(2, 6, 0, 0x14) + le(-0.0005f),
+        bytes(2, 6, 0, 0x15) + le(0f),
+        bytes(3, 4, 0, 0, 2) + le(threshold), bytes(3, 4, 0, 0, 1) + le(50),
+        bytes(3, 4, 0, 0, 3) + le(20), bytes(3, 4, 0, 0, 4) + le(freqHz),
+        bytes(3, 4, 0, 0, 5) + le(8),
     )
     private val readRequests = listOf("03 07 00", "02 06 29", "02 06 13", "02 06 14", "02 06 15",
         "03 04 00 02", "03 04 00 01", "03 04 00 03", "03 04 00 04", "03 04 00 05")
@@ -40,7 +42,7 @@ class USSignalStgsJobsTest {
 
     private fun shown(a: ActivityUSSignalStgs, threshold: String, freq: String) {
         assertEquals(listOf(threshold, "50", "20", freq, "8", "1.2", "-0.5", "0.0", "3", "7", "9", "5"),
-            fields.map { a.findViewById<TextView>(it).text.toString() })
+            fields.map { a.text(it) })
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.save_btn).visibility)
     }
 
@@ -54,21 +56,15 @@ class USSignalStgsJobsTest {
         return screen
     }
 
-    private fun click(a: ActivityUSSignalStgs, id: Int, vararg replies: ByteArray) {
-        meter.reply(*replies)
-        a.findViewById<View>(id).performClick()
-        MeterSession.idle()
-    }
-
     @Test
     fun readShowsTheMetersValuesAndSaveWritesTheEditedOnesThenReadsAgain() {
         val screen = open()
         screen.findViewById<TextView>(R.id.threshold_level_value).text = "350"
         screen.findViewById<TextView>(R.id.signal_freq_value).text = "2000"
         val acks = listOf(2, 1, 3, 4, 5).map { bytes(3, 4, 0, 1, it) }
-        click(screen, R.id.save_btn, *acks.toTypedArray(), *read(350, 2_000_000), *read(350, 2_000_000))
-        MeterSession.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        MeterSession.idle()
+        meter.reply(*acks.toTypedArray(), *read(350, 2_000_000), *read(350, 2_000_000))
+        screen.click(R.id.save_btn)
+        accept()
 
         assertEquals(listOf("03 04 01 02 5E 01 00 00", "03 04 01 01 32 00 00 00", "03 04 01 03 14 00 00 00",
             "03 04 01 04 80 84 1E 00", "03 04 01 05 08 00 00 00") + readRequests + readRequests, hex(meter.written))
@@ -78,7 +74,8 @@ class USSignalStgsJobsTest {
     @Test
     fun signalSearchStartsOnTheMeterAndSaysSo() {
         val screen = open()
-        click(screen, R.id.signal_search_btn, bytes(3, 4, 0, 2))
+        meter.reply(bytes(3, 4, 0, 2))
+        screen.click(R.id.signal_search_btn)
 
         assertEquals(listOf("03 04 02"), hex(meter.written))
         assertEquals(screen.getString(R.string.activity_us_signal_stgs_signal_search_started), ShadowToast.getTextOfLatestToast())
@@ -89,9 +86,9 @@ class USSignalStgsJobsTest {
         val screen = open()
         fun choose(item: Int, vararg replies: ByteArray, toast: Int) {
             meter.written.clear()
-            click(screen, R.id.settings_btn, *replies)
-            MeterSession.dialog().listView.performItemClick(null, item, item.toLong())
-            MeterSession.idle()
+            meter.reply(*replies)
+            screen.click(R.id.settings_btn)
+            org.zaldalin.urm.choose(item) // Frames' choose, not this one
             assertEquals(screen.getString(toast), ShadowToast.getTextOfLatestToast())
         }
 

@@ -37,8 +37,8 @@ class ServiceStgsJobsTest {
     private val readRequests = hex(values.keys.map { if (it < 0) bytes(3, 4, 0, -it) else bytes(2, 6, it) })
     private val nbsp = '\u00A0'
 
-    private fun open() = MeterSession().apply { logIn(MeterSession.FACTORY) }
-        .let { it to it.open(R.string.activity_display_menu_item_service, ActivityServiceStgs::class.java, *readReplies.toTypedArray()).get() }
+    private fun open() = MeterSession()
+        .let { it to it.open(MeterSession.FACTORY, R.string.activity_display_menu_item_service, ActivityServiceStgs::class.java, *readReplies.toTypedArray()).get() }
 
     private fun ActivityServiceStgs.tab(position: Int) {
         findViewById<TabLayout>(R.id.TabLayoutActSrcStgs).getTabAt(position)!!.select()

@@ -75,7 +75,7 @@ class WaveformJobsTest {
         point(100, 700), point(200, 1600), line(0, 100, 0, 2100), line(0, 0, 319, 0))
 
     @Test
-    fun refreshFromTheMenuDownloadsAgainAfterPollingABusyMeter() {
+    fun openingDownloadsTheValuesAndTracesAndRefreshFromTheMenuDownloadsAgainAfterPollingABusyMeter() {
         val screen = open(*download(7).toTypedArray())
         // Opening downloads the values and the six traces into table and graph.
         assertEquals(listOf("03 07 07 00") + requests, hex(meter.written))

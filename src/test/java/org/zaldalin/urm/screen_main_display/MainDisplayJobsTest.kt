@@ -83,8 +83,11 @@ class MainDisplayJobsTest {
         assertEquals("100250.0", number(R.id.totalValue))
 
         // Silent meter: after the 5-s stall the watchdog asks once for the next frame, and the next cycle follows.
+        // The clock runs on from the last frame while the test reads the screen, so time is taken from the first ask,
+        // up to just before the watchdog's next 500-ms tick.
         meter.written.clear()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5600))
+        repeat(60) { if (meter.written.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
         assertEquals(1, meter.written.size)
         meter.reply(*cycle(time + 3600, 25f, 25000f, 2.5f, 1.5f, 101.5, 0.5, 22.5f, 0).drop(1).toTypedArray())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

@@ -78,7 +78,7 @@ class ActivityChannels : AppCompatActivity() {
     }
 
     private fun handleGattConnected() {
-        connFailDialog()
+        Log.d(TAG, "GATT connected")
     }
 
     private fun handleGattDisconnected() {

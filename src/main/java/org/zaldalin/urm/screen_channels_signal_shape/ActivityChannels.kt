@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.jjoe64.graphview.series.DataPoint
 import com.jjoe64.graphview.series.DataPointInterface
@@ -261,9 +262,11 @@ class ActivityChannels : BaseActivity(){
         super.onResume()
         // Registered on the application context in onResume and removed from the same context in
         // onPause. The two calls must stay paired.
-        applicationContext.registerReceiver(
+        ContextCompat.registerReceiver(
+            applicationContext,
             mGattUpdateReceiver,
-            makeGattUpdateIntentFilter()
+            makeGattUpdateIntentFilter(),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
     }

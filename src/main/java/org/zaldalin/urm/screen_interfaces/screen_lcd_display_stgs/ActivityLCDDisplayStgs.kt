@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import org.zaldalin.urm.R
 import org.zaldalin.urm.base_activity.BaseActivity
 import org.zaldalin.urm.bluetooth_le.BluetoothLeService
@@ -247,7 +248,12 @@ class ActivityLCDDisplayStgs : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(
+            applicationContext,
+            mGattUpdateReceiver,
+            makeGattUpdateIntentFilter(),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
     }
 
     /**

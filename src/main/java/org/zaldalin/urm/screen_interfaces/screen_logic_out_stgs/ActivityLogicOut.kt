@@ -295,8 +295,11 @@ class ActivityLogicOut : BaseActivity() {
             }
 
             LogicOutState.UNDEFINED -> {
+                binding.logic0Checkbox.setOnCheckedChangeListener(null)
+                binding.logic1Checkbox.setOnCheckedChangeListener(null)
                 binding.logic0Checkbox.isChecked = false
                 binding.logic1Checkbox.isChecked = false
+                setupCheckBoxListeners()
             }
 
             else -> {

@@ -145,9 +145,10 @@ class FragmentLoraStgsOtaa : Fragment() {
      */
     private fun saveUI()
     {
-        viewModelActivityLoraStgs.deviceEUI .value = hexStringToByteArray(binding.devEuiValue.text.toString())
-        viewModelActivityLoraStgs.appEUI    .value = hexStringToByteArray(binding.appEuiValue.text.toString())
-        viewModelActivityLoraStgs.appKey    .value = hexStringToByteArray(binding.appKeyValue.text.toString())
+        // A field that is not valid hex leaves its view model value as it was.
+        try { viewModelActivityLoraStgs.deviceEUI .value = hexStringToByteArray(binding.devEuiValue.text.toString()) } catch (e: NumberFormatException) {}
+        try { viewModelActivityLoraStgs.appEUI    .value = hexStringToByteArray(binding.appEuiValue.text.toString()) } catch (e: NumberFormatException) {}
+        try { viewModelActivityLoraStgs.appKey    .value = hexStringToByteArray(binding.appKeyValue.text.toString()) } catch (e: NumberFormatException) {}
     }
 
     /**

@@ -65,7 +65,7 @@ class FragmentLoraStgsStgs : Fragment() {
     /** EVENT OBSERVERS*/
     private fun setupEventObservers() {
         // Every new value of the cyclic data event refreshes the status fields.
-        viewModelActivityLoraStgs.cyclycalDataReadyEvent.observe(requireActivity()) { displayCyclycalData() }
+        viewModelActivityLoraStgs.cyclycalDataReadyEvent.observe(viewLifecycleOwner) { displayCyclycalData() }
     }
 
     private fun setupButtonListeners() {

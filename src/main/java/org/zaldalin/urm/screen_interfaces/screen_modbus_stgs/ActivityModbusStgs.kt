@@ -312,6 +312,10 @@ class ActivityModbusStgs : BaseActivity() {
         builder.setCancelable(false)
         builder.setPositiveButton(getString(R.string.activity_modbus_stgs_accept)) { _, _ ->
             binding.saveBtn.setBackgroundResource(R.drawable.btn_up)
+            if (binding.deviceAddressValue.text.toString().trim().toUByteOrNull() == null) {
+                binding.deviceAddressValue.requestFocus()
+                return@setPositiveButton
+            }
             setUserInterfaceVisibility(false)
             saveUI()
             sendParameter(ID_ADDRESS, viewModelActivityModbusStgs.addressModbus.value?.toInt() ?: 0)

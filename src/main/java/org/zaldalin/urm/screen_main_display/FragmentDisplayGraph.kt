@@ -62,6 +62,11 @@ class FragmentDisplayGraph: Fragment() {
      */
     private val allPoints: MutableList<DataPoint> = mutableListOf()
 
+    /**
+     * множитель, с которым точки серии сейчас отображаются на графике (1000.0 для л/ч, 1.0 для м³/ч)
+     */
+    private var yScale = 1.0
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -279,6 +284,13 @@ class FragmentDisplayGraph: Fragment() {
             }
         }
 
+        // Точки, уже показанные на графике, приводятся к единицам текущей оси
+        val newScale = if (extremeYLast in -0.1..0.1) 1000.0 else 1.0
+        if (newScale != yScale && !series.isEmpty) {
+            rescaleSeries(newScale / yScale)
+        }
+        yScale = newScale
+
         // Добавляем точку на серию
         if (lastXValue < 60.0) {
             // Scrolling starts only once X reaches 60. A maximum of 60 keeps only the last minute
@@ -303,6 +315,19 @@ class FragmentDisplayGraph: Fragment() {
         binding.graph.viewport.setMaxY(max)
         // Five labels split the range into four steps, for example -10, -5, 0, 5, 10.
         binding.graph.gridLabelRenderer.setNumVerticalLabels(5)
+    }
+
+    /**
+     * умножение значений Y всех точек серии на [factor]
+     */
+    private fun rescaleSeries(factor: Double) {
+        val points = mutableListOf<DataPoint>()
+        val iterator = series.getValues(series.lowestValueX, series.highestValueX)
+        while (iterator.hasNext()) {
+            val p = iterator.next()
+            points.add(DataPoint(p.x, p.y * factor))
+        }
+        series.resetData(points.toTypedArray())
     }
 
     /**

@@ -116,6 +116,10 @@ class FragmentDisplayHead : Fragment() {
                         binding.consumptionLabel.text = getString(R.string.fragment_display_head_sound_v)
                     }
                 }
+                // Sound speed outside 600 to 2000 is shown in red; every other unit is white.
+                val soundSpeedValue = (viewModelActivityDisplay.soundSpeed.value ?: 0.0f)
+                binding.consumptionValue.setTextColor(ContextCompat.getColor(requireContext(),
+                    if (position == 3 && (soundSpeedValue < 600f || soundSpeedValue > 2000f)) android.R.color.holo_red_dark else android.R.color.white))
             }
             // The last shown value and label are left as they are.
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -247,7 +251,7 @@ class FragmentDisplayHead : Fragment() {
                 val soundSpeedValue = (viewModelActivityDisplay.soundSpeed.value ?: 0.0f)
 
                 // Views may only be touched on the main thread.
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     binding.consumptionValue.text = consumptionValue
                     binding.totalValue.text = totalValue
                     binding.interfaceType.text = interfaceServiceConnected

@@ -157,9 +157,9 @@ class FragmentServiceStgsChannels : Fragment() {
             decimalSeparator = '.'
         }).format((viewModelActivityServiceStgs.zeroChannel3.value?: 0.0).toDouble() * 1000)
 
-        // With pattern "#,##0" the diameter is shown as a whole number after the ×100 scaling. A
-        // stored 0.123 appears as "12" and is saved back as 0.12 if the field is not edited.
-        val nominalDiam = DecimalFormat("#,##0", DecimalFormatSymbols(Locale("ru")).apply {
+        // With pattern "#,##0.######" the diameter keeps its fractional digits after the ×100
+        // scaling. A stored 0.123 appears as "12.3" and is saved back as 0.123 if not edited.
+        val nominalDiam = DecimalFormat("#,##0.######", DecimalFormatSymbols(Locale("ru")).apply {
             decimalSeparator = '.'
         }).format((viewModelActivityServiceStgs.nominalDiameter.value?: 0.0).toDouble() * 100)
 

@@ -192,7 +192,7 @@ class FragmentServiceStgsSystem : Fragment() {
 
                     // This reverses the scaling in saveUI. For example, 16384 / 65536 is shown as
                     // "0.25".
-                    DecimalFormat("#,##0.00", DecimalFormatSymbols(Locale("ru"))
+                    DecimalFormat("#,##0.00##############", DecimalFormatSymbols(Locale("ru"))
                         .apply { decimalSeparator = '.' })
                         .format((filterCoefficient.value ?: 0).toFloat()/65536)
                     }
@@ -240,7 +240,7 @@ class FragmentServiceStgsSystem : Fragment() {
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.fragment_service_stgs_system_accept)) {_, _ ->
 //НОРМИРОВКА ЗНАЧЕНИЯ КОЭФФИЦИЕНТА УСИЛЕНИЯ В ГРАНИЦАХ ОТ 40 ДО 100
-                    val gainFactorValue = binding.gainFactorValue.text.toString().replace("\\s+".toRegex(), "").toFloatOrNull() ?: 0.0f
+                    val gainFactorValue = binding.gainFactorValue.text.toString().replace("[\\s\\u00A0]+".toRegex(), "").toFloatOrNull() ?: 0.0f
                     when {
                         gainFactorValue < 40.0f -> {
                             binding.gainFactorValue.setText("40")

@@ -74,7 +74,7 @@ class ViewModelActivitySettingsDownloadFiles : ViewModel() {
             "RESERVED_0", "RESERVED_1", "RESERVED_2", "INTERFACES", "SERVICES", "JRNL_WRT_PERIOD", "PROC_FILT_T",
             "FREQ_FMAX", "FREQ_FOS", "FREQ_TPULSE", "FREQ_TCONST", "FREQ_VAL", "PULSE_TPULSE", "PULSE_TPAUSE",
             "PULSE_TCONST", "PULSE_PPV", "PULSE_VAL", "ILOOP_TCONST", "ILOOP_VAL", "ILOOP_VAL_MAX", "FLOW_DIR",
-            "ILOOP_CLBRT", "AUTH_FACT_P", "AUTH_USER_P", "AUTH_SERV_P"
+            "ILOOP_CLBRT", "AUTH_FACT_P", "AUTH_USER_P", "AUTH_SERV_P", "SETTINGS_CRC"
         )
         val stringFields = setOf("DEV_TAG_0", "DEV_TAG_1")
         val procFiltPar = setOf("PROC_FILT_PAR")

@@ -142,7 +142,7 @@ class ActivityTestingFlowSimulation : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        sendStopCmd()
+        if (!isChangingConfigurations) sendStopCmd()
         unbindService(mServiceConnection)
         mBluetoothLeService = null
     }

@@ -187,9 +187,9 @@ class ActivityTestingFreqOut : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stop is sent on every destroy, whether or not testing is running. It must precede
-        // unbindService, because the service reference is cleared right after.
-        sendStopCmd()
+        // Stop is sent on every destroy except a configuration change, whether or not testing is
+        // running. It must precede unbindService, because the service reference is cleared right after.
+        if (!isChangingConfigurations) sendStopCmd()
         unbindService(mServiceConnection)
         mBluetoothLeService = null
     }

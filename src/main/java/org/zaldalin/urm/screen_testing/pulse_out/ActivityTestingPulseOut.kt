@@ -121,7 +121,7 @@ class ActivityTestingPulseOut : BaseActivity() {
         super.onDestroy()
 
         // Stop
-        sendStopCmd()
+        if (!isChangingConfigurations) sendStopCmd()
 
         // Service unbind
         unbindService(mServiceConnection)

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.jjoe64.graphview.series.DataPoint
 import com.jjoe64.graphview.series.LineGraphSeries
@@ -454,7 +455,7 @@ class ActivityChannels : AppCompatActivity() {
     // Register BroadcastReceiver when activity is visible
     override fun onResume() {
         super.onResume()
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     // Cleanup when activity is paused

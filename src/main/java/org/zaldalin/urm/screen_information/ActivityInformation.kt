@@ -19,6 +19,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import org.zaldalin.urm.R
 import org.zaldalin.urm.base_activity.BaseActivity
 import org.zaldalin.urm.bluetooth_le.BluetoothLeService
@@ -228,7 +229,7 @@ class ActivityInformation: BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         val isFirstRun = sharedPreferences.getBoolean("firstRun", true)
         if (!isFirstRun) {

@@ -12,6 +12,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.activity.viewModels
 import org.zaldalin.urm.R
 import org.zaldalin.urm.base_activity.BaseActivity
@@ -153,9 +154,11 @@ class ActivityLogicOut : BaseActivity() {
         super.onResume()
         // The receiver is active only between onResume and onPause, so broadcasts sent while the
         // screen is paused are not handled.
-        applicationContext.registerReceiver(
+        ContextCompat.registerReceiver(
+            applicationContext,
             mGattUpdateReceiver,
-            makeGattUpdateIntentFilter()
+            makeGattUpdateIntentFilter(),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -13,6 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -66,9 +67,11 @@ class ActivityInterfaces : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        applicationContext.registerReceiver(
+        ContextCompat.registerReceiver(
+            applicationContext,
             mGattUpdateReceiver,
-            makeGattUpdateIntentFilter()
+            makeGattUpdateIntentFilter(),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.zaldalin.urm.R
@@ -220,7 +221,7 @@ class ActivityModbusStgs : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         displayUI()
     }
 

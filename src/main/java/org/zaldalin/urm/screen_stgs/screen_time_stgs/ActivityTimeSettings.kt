@@ -16,6 +16,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.text.SimpleDateFormat
@@ -187,7 +188,7 @@ class ActivityTimeSettings : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         val firstRun = sharedPreferences.getBoolean("firstRun", true)
         if (!firstRun) {
             startBluetoothExchange()

@@ -13,6 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import org.zaldalin.urm.R
 import org.zaldalin.urm.base_activity.BaseActivity
 import org.zaldalin.urm.bluetooth_le.BluetoothLeService
@@ -126,7 +127,7 @@ class ActivityTestingFlowSimulation : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         restoreUI()
     }
 

@@ -15,6 +15,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import org.zaldalin.urm.R
 import org.zaldalin.urm.base_activity.BaseActivity
 import org.zaldalin.urm.bluetooth_le.BluetoothLeService
@@ -165,7 +166,7 @@ class ActivityTestingFreqOut : BaseActivity() {
         super.onResume()
         // Registered on the application context, so it must be unregistered on the same context in
         // onPause; registering on one and unregistering on the other throws.
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         restoreUI()
     }

@@ -20,6 +20,7 @@ import android.widget.TextView
 
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -196,9 +197,11 @@ class ActivityTesting : BaseActivity()
     {
         super.onResume()
 
-        applicationContext.registerReceiver(
+        ContextCompat.registerReceiver(
+            applicationContext,
             mGattUpdateReceiver,
-            makeGattUpdateIntentFilter()
+            makeGattUpdateIntentFilter(),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
     }

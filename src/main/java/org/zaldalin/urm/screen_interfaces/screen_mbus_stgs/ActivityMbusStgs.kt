@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.zaldalin.urm.R
@@ -239,7 +240,7 @@ class ActivityMbusStgs : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        applicationContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        ContextCompat.registerReceiver(applicationContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         displayUI()
     }
 
@@ -331,6 +332,14 @@ class ActivityMbusStgs : BaseActivity() {
         builder.setCancelable(false)
         builder.setPositiveButton(getString(R.string.activity_mbus_stgs_accept)) { _, _ ->
             binding.saveBtn.setBackgroundResource(R.drawable.btn_up)
+            if (binding.primaryAddrValue.text.toString().trim().toUByteOrNull() == null) {
+                binding.primaryAddrValue.requestFocus()
+                return@setPositiveButton
+            }
+            if (binding.secondaryAddrValue.text.toString().trim().toIntOrNull() == null) {
+                binding.secondaryAddrValue.requestFocus()
+                return@setPositiveButton
+            }
             statusOfTheProcessOfSendingSettings = true
             setUserInterfaceVisibility(false)
             saveUI()

@@ -106,9 +106,10 @@ class FragmentLoraStgsAbp : Fragment() {
 
     //Saves the data fields
     private fun saveUI() {
-        viewModelActivityLoraStgs.deviceAddress.value = hexStringToByteArray(binding.devAddrValue.text.toString())
-        viewModelActivityLoraStgs.nwksKey.value = hexStringToByteArray(binding.nwksKeyValue.text.toString())
-        viewModelActivityLoraStgs.appsKey.value = hexStringToByteArray(binding.appsKeyValue.text.toString())
+        // A field that is not valid hex leaves its view model value as it was.
+        try { viewModelActivityLoraStgs.deviceAddress.value = hexStringToByteArray(binding.devAddrValue.text.toString()) } catch (e: NumberFormatException) {}
+        try { viewModelActivityLoraStgs.nwksKey.value = hexStringToByteArray(binding.nwksKeyValue.text.toString()) } catch (e: NumberFormatException) {}
+        try { viewModelActivityLoraStgs.appsKey.value = hexStringToByteArray(binding.appsKeyValue.text.toString()) } catch (e: NumberFormatException) {}
     }
 
     //Converts a hexadecimal representation of a byte array to an actual byte array object

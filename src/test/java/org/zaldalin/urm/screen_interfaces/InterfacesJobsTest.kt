@@ -208,6 +208,10 @@ class InterfacesJobsTest {
         assertEquals(listOf("5", "12345678"), a.texts(R.id.primary_addr_value, R.id.secondary_addr_value))
         assertEquals("9600", a.findViewById<Spinner>(R.id.speed_spinner).selectedItem)
 
+        a.findViewById<EditText>(R.id.primary_addr_value).setText("")
+        a.click(R.id.save_btn)
+        accept()
+        assertEquals(emptyList<String>(), i.sent())
         a.click(R.id.standard_btn)
         accept()
         assertEquals(listOf("0"), a.texts(R.id.primary_addr_value))
@@ -226,6 +230,10 @@ class InterfacesJobsTest {
         assertEquals(listOf("7"), a.texts(R.id.device_address_value))
         assertEquals(listOf("9600", "NONE"), listOf(R.id.speed_spinner, R.id.parity_spinner).map { a.findViewById<Spinner>(it).selectedItem })
 
+        a.findViewById<EditText>(R.id.device_address_value).setText("256")
+        a.click(R.id.save_btn)
+        accept()
+        assertEquals(emptyList<String>(), i.sent())
         a.click(R.id.standard_btn)
         accept()
         assertEquals(

@@ -105,6 +105,18 @@ class LoraStgsJobsTest {
     }
 
     @Test
+    fun aDevEuiThatIsNotHexKeepsTheValueReadWhenSaved() {
+        val (i, a) = open()
+        i.sent()
+        a.tab(2)
+        a.findViewById<EditText>(R.id.dev_eui_value).setText("ZZ")
+        i.meter.reply(*listOf(6, 7, 8, 9, 13, 15, 10, 0, 2, 1).map { bytes(4, 2, it) }.toTypedArray())
+        a.click(R.id.save_btn)
+        accept()
+        assertEquals(hex(bytes(4, 2, 3, *seq(0x30, 8))), i.sent().last())
+    }
+
+    @Test
     fun activationSendReadingsAndTimeCorrectionAreConfirmedAndABusyMeterLeavesTheScreenUsable() {
         val (i, a) = open()
         i.sent()

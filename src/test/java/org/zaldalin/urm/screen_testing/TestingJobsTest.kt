@@ -94,6 +94,24 @@ class TestingJobsTest {
     }
 
     @Test
+    fun aRunningFrequencyTestGoesOnThroughARotationAndStopsWhenTheScreenCloses() {
+        val menu = menu(1, 0)
+        buttons(menu.get()).first { it.text == menu.get().getString(R.string.activity_testing_freq_out) }.performClick()
+        val screen = s.follow(menu, ActivityTestingFreqOut::class.java)
+        s.meter.reply(bytes(3, 5, 1, 0))
+        screen.get().click(R.id.start_btn)
+        accept()
+        accept()
+        s.meter.written.clear()
+        screen.recreate()
+        idle()
+        assertEquals("Stop", screen.get().text(R.id.start_btn))
+        assertEquals(emptyList<String>(), hex(s.meter.written))
+        screen.pause().stop().destroy()
+        assertEquals(listOf("03 05 01 00"), hex(s.meter.written))
+    }
+
+    @Test
     fun pulseOutputTestStartsWithTheChosenCountAndStops() {
         val a = test(menu(2, 0), R.string.activity_testing_pulse_out, ActivityTestingPulseOut::class.java)
         a.findViewById<Spinner>(R.id.pulse_qty_spinner).setSelection(1)

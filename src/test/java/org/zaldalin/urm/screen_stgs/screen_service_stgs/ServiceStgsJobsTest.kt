@@ -33,12 +33,14 @@ class ServiceStgsJobsTest {
         0x0B to le(1.48f), 0x19 to le(0), 0x1A to le(16384),
     )
     private val writeOrder = listOf(0x0D, 0x0E, 0x0F, 0x16, 0x17, 0x18, 0x13, 0x14, 0x15, 0x08, 0x0C, 0x09, 0x10, 0x11, -6, -8, 0x12, 0x0A, 0x0B, 0x19, 0x1A)
-    private val readReplies = values.map { (id, v) -> if (id < 0) bytes(3, 4, 0, 0, -id) + v else bytes(2, 6, 0, id) + v }
+    private fun replies(values: Map<Int, ByteArray>) = values.map { (id, v) -> if (id < 0) bytes(3, 4, 0, 0, -id) + v else bytes(2, 6, 0, id) + v }
+    private val readReplies = replies(values)
+    private val acks = writeOrder.map { if (it < 0) bytes(3, 4, 0, 1, -it) else bytes(2, 5, 0, it) }
     private val readRequests = hex(values.keys.map { if (it < 0) bytes(3, 4, 0, -it) else bytes(2, 6, it) })
     private val nbsp = '\u00A0'
 
-    private fun open() = MeterSession()
-        .let { it to it.open(MeterSession.FACTORY, R.string.activity_display_menu_item_service, ActivityServiceStgs::class.java, *readReplies.toTypedArray()).get() }
+    private fun open(replies: List<ByteArray> = readReplies) = MeterSession()
+        .let { it to it.open(MeterSession.FACTORY, R.string.activity_display_menu_item_service, ActivityServiceStgs::class.java, *replies.toTypedArray()).get() }
 
     private fun ActivityServiceStgs.tab(position: Int) {
         findViewById<TabLayout>(R.id.TabLayoutActSrcStgs).getTabAt(position)!!.select()
@@ -72,7 +74,6 @@ class ServiceStgsJobsTest {
         a.tab(1)
         a.findViewById<EditText>(R.id.delay_value).setText("15")
         s.meter.written.clear()
-        val acks = writeOrder.map { if (it < 0) bytes(3, 4, 0, 1, -it) else bytes(2, 5, 0, it) }
         s.meter.reply(*acks.toTypedArray(), bytes(2, 7), *readReplies.toTypedArray(), bytes(2, 1))
         a.click(R.id.save_btn)
         accept()
@@ -82,6 +83,23 @@ class ServiceStgsJobsTest {
         accept()
         assertEquals("02 01", hex(s.meter.written).last())
         assertEquals(ActivityDeviceScan::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFineDiameterAndKalmanCoefficientGoBackUnroundedAndAGainShownWithAGroupingSpaceIsCappedAt100() {
+        val (s, a) = open(replies(values + mapOf(0x08 to le(0.123f), 0x1A to le(3), -6 to le(535_500))))
+        assertEquals("12.3", a.text(R.id.nominal_diam_value))
+        a.tab(1)
+        assertEquals(listOf("1${nbsp}000.50", "0.0000457763671875"), listOf(a.text(R.id.gain_factor_value), a.text(R.id.filter_coefficient_value)))
+        s.meter.written.clear()
+        s.meter.reply(*acks.toTypedArray(), bytes(2, 7))
+        a.click(R.id.save_btn)
+        accept()
+        val changed = listOf("02 05 08", "03 04 01 06", "02 05 1A")
+        assertEquals(
+            hex(listOf(bytes(2, 5, 8) + le(0.123f), bytes(3, 4, 1, 6) + le(43_691), bytes(2, 5, 0x1A) + le(3))),
+            hex(s.meter.written).filter { frame -> changed.any(frame::startsWith) }
+        )
     }
 
     @Test

@@ -556,39 +556,39 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterJoinMode() {
-        val joinModeMask = (viewModelActivityLoraStgs.joinMode.value as LoraJoinMode?)?.mask
+        val joinModeMask = viewModelActivityLoraStgs.joinMode.value?.mask
         val messageBs = if (joinModeMask != null) byteArrayOf(4, 2, 6, joinModeMask) else null
         if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterConfirmState() {
-        val confirmStateMask = (viewModelActivityLoraStgs.confirmState.value as LoraSelector?)?.mask
+        val confirmStateMask = viewModelActivityLoraStgs.confirmState.value?.mask
         val messageBs = if (confirmStateMask != null) byteArrayOf(4, 2, 7, confirmStateMask) else null
         if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterADRState() {
-        val adrStateMask = (viewModelActivityLoraStgs.adrState.value as LoraSelector?)?.mask
+        val adrStateMask = viewModelActivityLoraStgs.adrState.value?.mask
         val messageBs = if (adrStateMask != null) byteArrayOf(4, 2, 8, adrStateMask) else null
         if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterLBTState() {
-        val lbtStateMask = (viewModelActivityLoraStgs.lbtState.value as LoraSelector?)?.mask
+        val lbtStateMask = viewModelActivityLoraStgs.lbtState.value?.mask
         val messageBs = if (lbtStateMask != null) byteArrayOf(4, 2, 9, lbtStateMask) else null
         if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterJoinChannels() {
-        val joinChannel1Mask = (viewModelActivityLoraStgs.joinChannel1.value as LoraSelector?)?.mask
-        val joinChannel2Mask = (viewModelActivityLoraStgs.joinChannel2.value as LoraSelector?)?.mask
-        val joinChannel3Mask = (viewModelActivityLoraStgs.joinChannel3.value as LoraSelector?)?.mask
+        val joinChannel1Mask = viewModelActivityLoraStgs.joinChannel1.value?.mask
+        val joinChannel2Mask = viewModelActivityLoraStgs.joinChannel2.value?.mask
+        val joinChannel3Mask = viewModelActivityLoraStgs.joinChannel3.value?.mask
         val messageBs = if (joinChannel1Mask != null && joinChannel2Mask != null && joinChannel3Mask != null) byteArrayOf(4, 2, 13, joinChannel1Mask, joinChannel2Mask, joinChannel3Mask) else null
         if (messageBs != null) { mBluetoothLeService?.writeCustomCharacteristic(messageBs) }
     }
 
     private fun sendParameterTxPeriod() {
-        val txPeriodMask = (viewModelActivityLoraStgs.txPeriod.value as LoraTxPeriod?)?.mask
+        val txPeriodMask = viewModelActivityLoraStgs.txPeriod.value?.mask
         val txPeriodByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(txPeriodMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 15)
         messageBs += txPeriodByteArray
@@ -596,7 +596,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterDelay() {
-        val delayMask = (viewModelActivityLoraStgs.rxDelay.value as LoraRxDelay?)?.mask
+        val delayMask = viewModelActivityLoraStgs.rxDelay.value?.mask
         val delayByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(delayMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 10)
         messageBs += delayByteArray
@@ -604,7 +604,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterDeviceAddress() {
-        val deviceAddressBs = viewModelActivityLoraStgs.deviceAddress.value as ByteArray?
+        val deviceAddressBs = viewModelActivityLoraStgs.deviceAddress.value
         var messageBs = byteArrayOf(4, 2, 0)
         if (deviceAddressBs != null) {
             messageBs += deviceAddressBs
@@ -613,7 +613,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterNwksKey() {
-        val nwksKeyBs = viewModelActivityLoraStgs.nwksKey.value as ByteArray?
+        val nwksKeyBs = viewModelActivityLoraStgs.nwksKey.value
         var messageBs = byteArrayOf(4, 2, 2)
         if (nwksKeyBs != null) {
             messageBs += nwksKeyBs
@@ -622,7 +622,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterAppsKey() {
-        val appsKeyBs = viewModelActivityLoraStgs.appsKey.value as ByteArray?
+        val appsKeyBs = viewModelActivityLoraStgs.appsKey.value
         var messageBs = byteArrayOf(4, 2, 1)
         if (appsKeyBs != null) {
             messageBs += appsKeyBs
@@ -631,7 +631,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterDeviceEUI() {
-        val deviceEUIBs = viewModelActivityLoraStgs.deviceEUI.value as ByteArray?
+        val deviceEUIBs = viewModelActivityLoraStgs.deviceEUI.value
         var messageBs = byteArrayOf(4, 2, 3)
         if (deviceEUIBs != null) {
             messageBs += deviceEUIBs
@@ -640,7 +640,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterAppEUI() {
-        val appEUIBs = viewModelActivityLoraStgs.appEUI.value as ByteArray?
+        val appEUIBs = viewModelActivityLoraStgs.appEUI.value
         var messageBs = byteArrayOf(4, 2, 4)
         if (appEUIBs != null) {
             messageBs += appEUIBs
@@ -649,7 +649,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterAppKey() {
-        val appKeyBs = viewModelActivityLoraStgs.appKey.value as ByteArray?
+        val appKeyBs = viewModelActivityLoraStgs.appKey.value
         var messageBs = byteArrayOf(4, 2, 5)
         if (appKeyBs != null) {
             messageBs += appKeyBs
@@ -658,22 +658,22 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannelsState() {
-        val chanel1StateMask = (viewModelActivityLoraStgs.channel1State.value as LoraSelector?)?.mask
-        val chanel2StateMask = (viewModelActivityLoraStgs.channel2State.value as LoraSelector?)?.mask
-        val chanel3StateMask = (viewModelActivityLoraStgs.channel3State.value as LoraSelector?)?.mask
-        val chanel4StateMask = (viewModelActivityLoraStgs.channel4State.value as LoraSelector?)?.mask
-        val chanel5StateMask = (viewModelActivityLoraStgs.channel5State.value as LoraSelector?)?.mask
-        val chanel6StateMask = (viewModelActivityLoraStgs.channel6State.value as LoraSelector?)?.mask
-        val chanel7StateMask = (viewModelActivityLoraStgs.channel7State.value as LoraSelector?)?.mask
-        val chanel8StateMask = (viewModelActivityLoraStgs.channel8State.value as LoraSelector?)?.mask
-        val chanel9StateMask = (viewModelActivityLoraStgs.channel9State.value as LoraSelector?)?.mask
-        val chanel10StateMask = (viewModelActivityLoraStgs.channel10State.value as LoraSelector?)?.mask
-        val chanel11StateMask = (viewModelActivityLoraStgs.channel11State.value as LoraSelector?)?.mask
-        val chanel12StateMask = (viewModelActivityLoraStgs.channel12State.value as LoraSelector?)?.mask
-        val chanel13StateMask = (viewModelActivityLoraStgs.channel13State.value as LoraSelector?)?.mask
-        val chanel14StateMask = (viewModelActivityLoraStgs.channel14State.value as LoraSelector?)?.mask
-        val chanel15StateMask = (viewModelActivityLoraStgs.channel15State.value as LoraSelector?)?.mask
-        val chanel16StateMask = (viewModelActivityLoraStgs.channel16State.value as LoraSelector?)?.mask
+        val chanel1StateMask = viewModelActivityLoraStgs.channel1State.value?.mask
+        val chanel2StateMask = viewModelActivityLoraStgs.channel2State.value?.mask
+        val chanel3StateMask = viewModelActivityLoraStgs.channel3State.value?.mask
+        val chanel4StateMask = viewModelActivityLoraStgs.channel4State.value?.mask
+        val chanel5StateMask = viewModelActivityLoraStgs.channel5State.value?.mask
+        val chanel6StateMask = viewModelActivityLoraStgs.channel6State.value?.mask
+        val chanel7StateMask = viewModelActivityLoraStgs.channel7State.value?.mask
+        val chanel8StateMask = viewModelActivityLoraStgs.channel8State.value?.mask
+        val chanel9StateMask = viewModelActivityLoraStgs.channel9State.value?.mask
+        val chanel10StateMask = viewModelActivityLoraStgs.channel10State.value?.mask
+        val chanel11StateMask = viewModelActivityLoraStgs.channel11State.value?.mask
+        val chanel12StateMask = viewModelActivityLoraStgs.channel12State.value?.mask
+        val chanel13StateMask = viewModelActivityLoraStgs.channel13State.value?.mask
+        val chanel14StateMask = viewModelActivityLoraStgs.channel14State.value?.mask
+        val chanel15StateMask = viewModelActivityLoraStgs.channel15State.value?.mask
+        val chanel16StateMask = viewModelActivityLoraStgs.channel16State.value?.mask
 
         val messageBs = if ( chanel1StateMask != null && chanel2StateMask != null && chanel3StateMask != null && chanel4StateMask != null && chanel5StateMask != null && chanel6StateMask != null && chanel7StateMask != null && chanel8StateMask != null && chanel9StateMask != null && chanel10StateMask != null && chanel11StateMask != null && chanel12StateMask != null && chanel13StateMask != null && chanel14StateMask != null && chanel15StateMask != null && chanel16StateMask != null )
             byteArrayOf(4, 2, 12, chanel1StateMask, chanel2StateMask, chanel3StateMask, chanel4StateMask, chanel5StateMask, chanel6StateMask, chanel7StateMask, chanel8StateMask, chanel9StateMask, chanel10StateMask, chanel11StateMask, chanel12StateMask, chanel13StateMask, chanel14StateMask, chanel15StateMask, chanel16StateMask ) else null
@@ -681,7 +681,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel1Freq() {
-        val chanel1FreqMask = viewModelActivityLoraStgs.channel1Freq.value as Int?
+        val chanel1FreqMask = viewModelActivityLoraStgs.channel1Freq.value
         val chanel1FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel1FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel1FreqByteArray
@@ -690,7 +690,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel2Freq() {
-        val chanel2FreqMask = viewModelActivityLoraStgs.channel2Freq.value as Int?
+        val chanel2FreqMask = viewModelActivityLoraStgs.channel2Freq.value
         val chanel1FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel2FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel1FreqByteArray
@@ -699,7 +699,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel3Freq() {
-        val chanel3FreqMask = viewModelActivityLoraStgs.channel3Freq.value as Int?
+        val chanel3FreqMask = viewModelActivityLoraStgs.channel3Freq.value
         val chanel3FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel3FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel3FreqByteArray
@@ -708,7 +708,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel4Freq() {
-        val chanel4FreqMask = viewModelActivityLoraStgs.channel4Freq.value as Int?
+        val chanel4FreqMask = viewModelActivityLoraStgs.channel4Freq.value
         val chanel4FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel4FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel4FreqByteArray
@@ -717,7 +717,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel5Freq() {
-        val chanel5FreqMask = viewModelActivityLoraStgs.channel5Freq.value as Int?
+        val chanel5FreqMask = viewModelActivityLoraStgs.channel5Freq.value
         val chanel5FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel5FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel5FreqByteArray
@@ -726,7 +726,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel6Freq() {
-        val chanel6FreqMask = viewModelActivityLoraStgs.channel6Freq.value as Int?
+        val chanel6FreqMask = viewModelActivityLoraStgs.channel6Freq.value
         val chanel6FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel6FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel6FreqByteArray
@@ -735,7 +735,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel7Freq() {
-        val chanel7FreqMask = viewModelActivityLoraStgs.channel7Freq.value as Int?
+        val chanel7FreqMask = viewModelActivityLoraStgs.channel7Freq.value
         val chanel7FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel7FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel7FreqByteArray
@@ -744,7 +744,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel8Freq() {
-        val chanel8FreqMask = viewModelActivityLoraStgs.channel8Freq.value as Int?
+        val chanel8FreqMask = viewModelActivityLoraStgs.channel8Freq.value
         val chanel8FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel8FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel8FreqByteArray
@@ -753,7 +753,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel9Freq() {
-        val chanel9FreqMask = viewModelActivityLoraStgs.channel9Freq.value as Int?
+        val chanel9FreqMask = viewModelActivityLoraStgs.channel9Freq.value
         val chanel9FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel9FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel9FreqByteArray
@@ -762,7 +762,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel10Freq() {
-        val chanel10FreqMask = viewModelActivityLoraStgs.channel10Freq.value as Int?
+        val chanel10FreqMask = viewModelActivityLoraStgs.channel10Freq.value
         val chanel10FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel10FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel10FreqByteArray
@@ -771,7 +771,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel11Freq() {
-        val chanel11FreqMask = viewModelActivityLoraStgs.channel11Freq.value as Int?
+        val chanel11FreqMask = viewModelActivityLoraStgs.channel11Freq.value
         val chanel11FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel11FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel11FreqByteArray
@@ -780,7 +780,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel12Freq() {
-        val chanel12FreqMask = viewModelActivityLoraStgs.channel12Freq.value as Int?
+        val chanel12FreqMask = viewModelActivityLoraStgs.channel12Freq.value
         val chanel12FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel12FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel12FreqByteArray
@@ -789,7 +789,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel13Freq() {
-        val chanel13FreqMask = viewModelActivityLoraStgs.channel13Freq.value as Int?
+        val chanel13FreqMask = viewModelActivityLoraStgs.channel13Freq.value
         val chanel13FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel13FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel13FreqByteArray
@@ -798,7 +798,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel14Freq() {
-        val chanel14FreqMask = viewModelActivityLoraStgs.channel14Freq.value as Int?
+        val chanel14FreqMask = viewModelActivityLoraStgs.channel14Freq.value
         val chanel14FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel14FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel14FreqByteArray
@@ -807,7 +807,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel15Freq() {
-        val chanel15FreqMask = viewModelActivityLoraStgs.channel15Freq.value as Int?
+        val chanel15FreqMask = viewModelActivityLoraStgs.channel15Freq.value
         val chanel15FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel15FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel15FreqByteArray
@@ -816,7 +816,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterChannel16Freq() {
-        val chanel16FreqMask = viewModelActivityLoraStgs.channel16Freq.value as Int?
+        val chanel16FreqMask = viewModelActivityLoraStgs.channel16Freq.value
         val chanel16FreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanel16FreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 11)
         messageBs += chanel16FreqByteArray
@@ -825,7 +825,7 @@ class ActivityLoraStgs : BaseActivity() {
     }
 
     private fun sendParameterRxFreq() {
-        val chanelRxFreqMask = viewModelActivityLoraStgs.channelRxFreq.value as Int?
+        val chanelRxFreqMask = viewModelActivityLoraStgs.channelRxFreq.value
         val chanelRxFreqByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chanelRxFreqMask ?: 0).array()
         var messageBs = byteArrayOf(4, 2, 14)
         messageBs += chanelRxFreqByteArray

@@ -1954,9 +1954,7 @@ class ActivityChannels : BaseActivity(){
             val currentY = yValues[i]
             val nextY = yValues[i + 1]
 
-            val previousX = xValues[i - 1]
             val currentX = xValues[i]
-            val nextX = xValues[i + 1]
             // Local extremum: refine its position with a parabola through the three neighbouring points
             if ((currentY > previousY && currentY >= nextY) || (currentY < previousY && currentY <= nextY)) {
                 // The parabola's vertex offset is in sample steps, so it matches an x offset only

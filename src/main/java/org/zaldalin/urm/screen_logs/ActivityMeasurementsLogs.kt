@@ -213,8 +213,6 @@ class ActivityMeasurementsLogs : BaseActivity() {
                 ByteBuffer.wrap(byteArrayOf(data[6], data[7])).order(ByteOrder.LITTLE_ENDIAN)
                     .short.toUShort()
 
-            val journalWritingPeriodValue = viewModelActivityMeasurementsLogs.journalWritingPeriod.value
-
             downloadLogsCounter()
         }
 

@@ -234,7 +234,7 @@ class FragmentServiceStgsSystem : Fragment() {
             // UP.
             binding.saveBtn.setBackgroundResource(R.drawable.btn_dwn)
 //СОЗДАНИЕ ДИАЛОГОВОГО ОКНА ЗАПРОСА НА СОХРАНЕНИЕ В ПРИБОРЕ
-            val dialogBuilder = AlertDialog.Builder(requireContext())
+            AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.fragment_service_stgs_system_settings_saving_title))
                 .setMessage(getString(R.string.fragment_service_stgs_system_settings_service_request))
                 .setCancelable(false)

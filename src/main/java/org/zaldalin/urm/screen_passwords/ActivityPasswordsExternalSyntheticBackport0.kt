@@ -1,1 +1,0 @@
-package org.zaldalin.urm.screen_passwords

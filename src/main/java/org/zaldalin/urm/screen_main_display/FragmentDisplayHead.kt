@@ -1,5 +1,6 @@
 package org.zaldalin.urm.screen_main_display
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -116,10 +117,7 @@ class FragmentDisplayHead : Fragment() {
                         binding.consumptionLabel.text = getString(R.string.fragment_display_head_sound_v)
                     }
                 }
-                // Sound speed outside 600 to 2000 is shown in red; every other unit is white.
-                val soundSpeedValue = (viewModelActivityDisplay.soundSpeed.value ?: 0.0f)
-                binding.consumptionValue.setTextColor(ContextCompat.getColor(requireContext(),
-                    if (position == 3 && (soundSpeedValue < 600f || soundSpeedValue > 2000f)) android.R.color.holo_red_dark else android.R.color.white))
+                binding.consumptionValue.setTextColor(consumptionColor(requireContext(), position == 3, viewModelActivityDisplay.soundSpeed.value ?: 0.0f))
             }
             // The last shown value and label are left as they are.
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -257,24 +255,22 @@ class FragmentDisplayHead : Fragment() {
                     binding.interfaceType.text = interfaceServiceConnected
                     binding.temperatureValue.text = temperature
                     context?.let { ctx ->
-                        val color = if (isAdded && selectedFlowUnit == ctx.getString(R.string.fragment_display_head_ms_sound)) {
-                            // Sound speed outside 600 to 2000 is shown in red, e.g. 1480 stays
-                            // white and 450 turns red; a null value counts as 0 and is red.
-                            if (soundSpeedValue < 600f || soundSpeedValue > 2000f) {
-                                ContextCompat.getColor(ctx, android.R.color.holo_red_dark) // 红色
-                            } else {
-                                ContextCompat.getColor(ctx, android.R.color.white) // 正常颜色
-                            }
-                        } else {
-                            ContextCompat.getColor(ctx, android.R.color.white) // 默认颜色
-                        }
-                        binding.consumptionValue.setTextColor(color)
+                        val soundSpeedShown = isAdded && selectedFlowUnit == ctx.getString(R.string.fragment_display_head_ms_sound)
+                        binding.consumptionValue.setTextColor(consumptionColor(ctx, soundSpeedShown, soundSpeedValue))
                     }
                 }
             }
         }
 
     }
+
+    /**
+     * The colour of the flow value: while the sound speed is shown, a speed outside 600 to 2000 is red, e.g.
+     * 1480 stays white and 450 turns red; a null value counts as 0 and is red. Every other unit is white.
+     */
+    private fun consumptionColor(ctx: Context, soundSpeedShown: Boolean, soundSpeedValue: Float): Int =
+        ContextCompat.getColor(ctx, if (soundSpeedShown && (soundSpeedValue < 600f || soundSpeedValue > 2000f))
+            android.R.color.holo_red_dark else android.R.color.white)
     
 
     companion object {

@@ -45,9 +45,12 @@ class TestingJobsTest {
     private fun buttons(menu: Activity) = menu.findViewById<LinearLayout>(R.id.buttonContainer).let { c -> (0 until c.childCount).map { c.getChildAt(it) as TextView } }
 
     /** Taps the menu's button [label]; the screen it starts is opened and the meter answers it with [frames]. */
-    private fun <T : Activity> test(menu: ActivityController<ActivityTesting>, label: Int, screen: Class<T>, vararg frames: ByteArray): T {
+    private fun <T : Activity> test(menu: ActivityController<ActivityTesting>, label: Int, screen: Class<T>, vararg frames: ByteArray): T =
+        testController(menu, label, screen, *frames).get()
+
+    private fun <T : Activity> testController(menu: ActivityController<ActivityTesting>, label: Int, screen: Class<T>, vararg frames: ByteArray): ActivityController<T> {
         buttons(menu.get()).first { it.text == menu.get().getString(label) }.performClick()
-        return s.follow(menu, screen, *frames).get()
+        return s.follow(menu, screen, *frames)
     }
 
     /** Start (Yes), then Stop (Yes), each answered by [reply]: the frames written and the dialogs and labels shown. */
@@ -95,9 +98,7 @@ class TestingJobsTest {
 
     @Test
     fun aRunningFrequencyTestGoesOnThroughARotationAndStopsWhenTheScreenCloses() {
-        val menu = menu(1, 0)
-        buttons(menu.get()).first { it.text == menu.get().getString(R.string.activity_testing_freq_out) }.performClick()
-        val screen = s.follow(menu, ActivityTestingFreqOut::class.java)
+        val screen = testController(menu(1, 0), R.string.activity_testing_freq_out, ActivityTestingFreqOut::class.java)
         s.meter.reply(bytes(3, 5, 1, 0))
         screen.get().click(R.id.start_btn)
         accept()

@@ -117,7 +117,7 @@ class LoraStgsJobsTest {
     }
 
     @Test
-    fun activationSendReadingsAndTimeCorrectionAreConfirmedAndABusyMeterLeavesTheScreenUsable() {
+    fun activationSendReadingsAndTimeCorrectionAreConfirmedAndABusyMeterIsPolledAgainAndCanBeAskedAgain() {
         val (i, a) = open()
         i.sent()
         val commands = listOf(
@@ -126,18 +126,14 @@ class LoraStgsJobsTest {
             Triple(R.id.time_setup_btn, 13, R.string.activity_lora_stgs_time_correction_sent),
         )
         for ((button, command, note) in commands) {
-            i.meter.reply(bytes(3, command, 0))
-            a.click(button).also { accept() }
-            assertEquals(listOf("03 %02X".format(command), "03 0E"), i.sent())
-            assertEquals(a.getString(note), message())
+            for ((status, shown) in listOf(1 to R.string.activity_lora_stgs_device_is_busy, 0 to note)) {
+                i.meter.reply(bytes(3, command, status))
+                a.click(button).also { accept() }
+                assertEquals(listOf("03 %02X".format(command), "03 0E"), i.sent())
+                assertEquals(a.getString(shown), message())
+            }
         }
 
-        i.meter.reply(bytes(3, 11, 1))
-        a.click(R.id.activation_btn).also { accept() }
-        assertEquals(a.getString(R.string.activity_lora_stgs_device_is_busy), message())
-        a.click(R.id.save_btn).also { accept() }
-        assertEquals(a.getString(R.string.activity_lora_stgs_device_is_busy), message())
-        assertEquals(listOf("03 0B"), i.sent())
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.TabLayoutActLoraStgs, R.id.progressBar).map { a.findViewById<View>(it).visibility })
     }
 }

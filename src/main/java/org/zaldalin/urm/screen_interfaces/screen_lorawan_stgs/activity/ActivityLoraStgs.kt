@@ -421,9 +421,9 @@ class ActivityLoraStgs : BaseActivity() {
     private fun activationCmdBluetoothExchange(data: ByteArray) {
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) { sendCMDActivation() }
         if (data[0] == 3.toByte() && data[1] == 11.toByte()) {
+            stopActivationCmdBluetoothExchange()
+            startRegularBluetoothExchange()
             if (data[2] == 0.toByte()) {
-                stopActivationCmdBluetoothExchange()
-                startRegularBluetoothExchange()
                 activationDialog()
             } else {
                 bluetoothUnderProcessDialog()
@@ -434,9 +434,9 @@ class ActivityLoraStgs : BaseActivity() {
     private fun dataSendCmdBluetoothExhange(data: ByteArray) {
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) { sendCMDSending() }
         if (data[0] == 3.toByte() && data[1] == 12.toByte()) {
+            stopDataSendCmdBluetoothExhange()
+            startRegularBluetoothExchange()
             if (data[2] == 0.toByte()) {
-                stopDataSendCmdBluetoothExhange()
-                startRegularBluetoothExchange()
                 dataSendingDialog()
             } else {
                 bluetoothUnderProcessDialog()
@@ -447,9 +447,9 @@ class ActivityLoraStgs : BaseActivity() {
     private fun timeSetupCmdBluetoothExchange(data: ByteArray) {
         if (data[0] == 3.toByte() && data[1] == 14.toByte()) { sendCMDTimeSetup() }
         if (data[0] == 3.toByte() && data[1] == 13.toByte()) {
+            stopTimeSetupCmdBluetoothExchange()
+            startRegularBluetoothExchange()
             if (data[2] == 0.toByte()) {
-                stopTimeSetupCmdBluetoothExchange()
-                startRegularBluetoothExchange()
                 timeSetupDialog()
             } else {
                 bluetoothUnderProcessDialog()

@@ -133,6 +133,25 @@ class TestingJobsTest {
     }
 
     @Test
+    fun aRunningCurrentLoopTestGoesOnThroughARotationAndTheOldScreenNoLongerTakesTheCoefficients() {
+        val screen = testController(menu(0, 4), R.string.activity_testing_current_loop, ActivityTestingCurrentLoop::class.java, coeffs)
+        val old = screen.get()
+        s.meter.reply(bytes(3, 5, 3, 0))
+        old.click(R.id.start_btn)
+        accept()
+        accept()
+        s.meter.written.clear()
+        s.meter.reply(bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x9C))
+        screen.recreate()
+        idle()
+        assertEquals(listOf("02 06 2A"), hex(s.meter.written))
+        assertEquals(listOf("Stop", "-100.000"), listOf(screen.get().text(R.id.start_btn), screen.get().text(R.id.b_coeff_value)))
+        assertEquals("2.000", old.text(R.id.b_coeff_value))
+        screen.pause().stop().destroy()
+        assertEquals("03 05 03 00", hex(s.meter.written).last())
+    }
+
+    @Test
     fun currentLoopCalculatesAppliesAndRestoresCoefficientsThenRebootsTheMeter() {
         val a = test(menu(0, 4), R.string.activity_testing_current_loop, ActivityTestingCurrentLoop::class.java, coeffs)
         s.meter.reply(bytes(2, 5, 0, 0x2A), bytes(2, 7), bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x00))

@@ -173,7 +173,7 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        sendStopCmd()
+        if (!isChangingConfigurations) sendStopCmd()
         unbindService(mServiceConnection)
         mBluetoothLeService = null
     }
@@ -361,7 +361,7 @@ class  ActivityTestingCurrentLoop: BaseActivity() {
         viewModelActivityTestingCurrentLoop.testingUnSuccessfullStoppedEvent.observe(this) {
             handleTestingUnSuccessfullStoppedEvent()
         }
-        viewModelActivityTestingCurrentLoop.coeffsDownloadedEvent.observeForever() {
+        viewModelActivityTestingCurrentLoop.coeffsDownloadedEvent.observe(this) {
             handleCoeffsDownloadedEvent()
         }
     }

@@ -599,6 +599,8 @@ class ActivityDisplay : BaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        stopConnectWatchdog()
+        retryHandler.removeCallbacksAndMessages(null)
         unbindService(mServiceConnection)
         mBluetoothLeService = null
         handlerThread.quitSafely()

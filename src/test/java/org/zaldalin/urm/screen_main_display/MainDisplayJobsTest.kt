@@ -1,5 +1,6 @@
 package org.zaldalin.urm.screen_main_display
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Looper
@@ -12,11 +13,14 @@ import com.jjoe64.graphview.series.LineGraphSeries
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.zaldalin.urm.accept
 import org.zaldalin.urm.choose
 import org.zaldalin.urm.click
@@ -29,6 +33,7 @@ import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.MeterSession.Companion.idle
 import org.zaldalin.urm.R
 import org.zaldalin.urm.meter.StandInMeter
+import org.zaldalin.urm.meter.hostBluetooth
 import org.zaldalin.urm.screen_start_display.ActivityDeviceScan
 import java.time.Duration
 import java.time.Instant
@@ -175,6 +180,23 @@ class MainDisplayJobsTest {
         idle()
         assertTrue(back.display.get().isFinishing)
         assertFalse(back.meter.connected)
+    }
+
+    @Test
+    fun aMeterThatCannotBeReachedIsTriedThreeTimesThenReportedButNotOnceTheDisplayIsLeft() {
+        meter.advertise(hostBluetooth())
+        val intent = Intent(session.app, ActivityDisplay::class.java).putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, "none")
+        val waited = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(waited.get().getString(R.string.activity_display_error_connection_failed), message())
+        waited.pause().stop().destroy()
+
+        ShadowDialog.reset()
+        val left = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -78,8 +78,9 @@ class FragmentDisplayErrors : Fragment() {
         // back.
         viewModelSpinnerState.velocityTypeSpinnerPosition = binding.VelSpinner.selectedItemPosition
 
-        // quitSafely still delivers messages that are already due and drops later ones, then the
-        // looper ends.
+        // Refreshes still queued are dropped, as they would run once the fragment may be detached,
+        // then the looper ends.
+        backgroundHandler.removeCallbacksAndMessages(null)
         handlerThread.quitSafely()
     }
 

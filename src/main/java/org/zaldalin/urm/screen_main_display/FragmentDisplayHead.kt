@@ -63,8 +63,9 @@ class FragmentDisplayHead : Fragment() {
         // rebuilt.
         viewModelSpinnerState.flowSpinnerPosition = binding.flowUnitsSpinner.selectedItemPosition
         viewModelSpinnerState.volumeSpinnerPosition = binding.volumeUnitsSpinner.selectedItemPosition
-        // quitSafely lets messages already due run, then stops the looper. A new thread is created
-        // on the next onViewCreated.
+        // Refreshes still queued are dropped, as they would run once the fragment may be detached,
+        // then the looper stops. A new thread is created on the next onViewCreated.
+        backgroundHandler.removeCallbacksAndMessages(null)
         handlerThread.quitSafely()
     }
 

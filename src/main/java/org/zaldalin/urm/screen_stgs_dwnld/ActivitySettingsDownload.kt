@@ -49,6 +49,7 @@ class ActivitySettingsDownload : BaseActivity() {
     private lateinit var adapter: FileListAdapter
 
     private val REQUEST_CODE_URMSET = 102
+    private val REQUEST_CODE_WRITE = 2
 
     private val viewModelActivitySettingsDownloadFiles: ViewModelActivitySettingsDownloadFiles by viewModels()
     private val viewModelActivitySettingsDownloadDevice: ViewModelActivitySettingsDownloadDevice by viewModels()
@@ -637,6 +638,8 @@ class ActivitySettingsDownload : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadFiles()
+        } else if (requestCode == REQUEST_CODE_WRITE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveToDownloadsLegacy(generateFileName())
         } else {
             Toast
                 .makeText(this, getString(R.string.activity_settings_download_file_reading_permission_not_granted), Toast.LENGTH_SHORT).show() } }
@@ -698,7 +701,7 @@ class ActivitySettingsDownload : BaseActivity() {
 
     private fun saveToDevice() {
         val jsonText = binding.settingsViewText.text?.toString()?.trim() ?: ""
-        if (jsonText.isEmpty()) {
+        if (jsonText.isEmpty() || !viewModelActivitySettingsDownloadFiles.isComplete) {
             Toast.makeText(this, getString(R.string.activity_settings_download_choose_settings_for_download), Toast.LENGTH_LONG).show()
             return
         }
@@ -714,7 +717,7 @@ class ActivitySettingsDownload : BaseActivity() {
             // WRITE permission is checked before the file is saved
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE_WRITE)
             } else saveToDownloadsLegacy(fileName)
         }
     }

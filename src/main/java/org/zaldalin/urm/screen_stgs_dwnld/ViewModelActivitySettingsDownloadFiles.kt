@@ -60,6 +60,9 @@ class ViewModelActivitySettingsDownloadFiles : ViewModel() {
     // Стейт формы (ByteArray) для парсинга json
     val settings = SettingsData()
 
+    // True once the last file parsed held every key; the activity applies no other file.
+    var isComplete = false
+
     // Преобразование значения -> ByteArray для json файла настроек
     private fun to4Bytes(fieldName: String, value: Any): ByteArray {
         // Every field is stored as exactly 4 little-endian bytes. A value that fails to parse, or
@@ -132,11 +135,13 @@ class ViewModelActivitySettingsDownloadFiles : ViewModel() {
 
     // Парсинг .json файла фиксированных настроек.
     fun parseSettingsFile(jsonString: String) {
+        isComplete = false
         try {
             val json = JSONObject(jsonString)
             // JSON keys must match the SettingsData property names exactly. Fields with no
-            // matching key keep their previous bytes.
+            // matching key keep their previous bytes, and the file is then not complete.
             val fields = SettingsData::class.java.declaredFields
+            isComplete = fields.all { json.has(it.name) }
             for (field in fields) {
                 val key = field.name
                 if (json.has(key)) {

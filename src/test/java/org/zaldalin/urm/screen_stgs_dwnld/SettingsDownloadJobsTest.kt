@@ -1,12 +1,15 @@
 package org.zaldalin.urm.screen_stgs_dwnld
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
@@ -15,6 +18,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import org.zaldalin.urm.MeterSession
 import org.zaldalin.urm.R
 import org.zaldalin.urm.accept
@@ -92,20 +97,43 @@ class SettingsDownloadJobsTest {
         assertEquals(shown, File(folder, "URM-T.urmset").readText())
         assertEquals(a.getString(R.string.activity_settings_download_settings_saved_to_file), ShadowToast.getTextOfLatestToast())
         assertTrue(names(a).contains("URM-T"))
+
+        // Below Android 10 the file is written once the asked write permission is granted.
+        File(folder, "URM-T.urmset").delete()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            a.click(R.id.save_to_file_btn)
+            accept()
+            val asked = shadowOf(a).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(shown, File(folder, "URM-T.urmset").readText())
     }
 
     @Test
-    fun savedFilesAreListedInNumberOrderAndTheChosenOneIsShownAndApplied() {
-        val chosen = """{"DEV_TAG_0": "URM1", "SERVICES": "4", "PROC_QMAX": 2500.5, "AUTH_USER_P": 1234}"""
-        File(folder.apply { mkdirs() }, "f10.urmset").writeText("{}")
+    fun savedFilesAreListedInNumberOrderAndOnlyAChosenFileHoldingEverySettingIsApplied() {
+        val keys = ViewModelActivitySettingsDownloadFiles.SettingsData::class.java.declaredFields.map { it.name }
+        val chosen = JSONObject(keys.associateWith { 0 }).put("DEV_TAG_0", "URM1").put("SERVICES", "4").put("PROC_QMAX", 2500.5).put("AUTH_USER_P", 1234).toString()
+        File(folder.apply { mkdirs() }, "f10.urmset").writeText(JSONObject(keys.associateWith { 1 }).apply { remove("AUTH_SERV_P") }.toString())
         File(folder, "f2.urmset").writeText(chosen)
         val (s, a) = open()
         assertEquals(listOf("f2", "f10"), names(a))
+        s.meter.written.clear()
+        files(a)[1].performClick()
+        settle()
+        a.click(R.id.apply_btn)
+        accept()
+        assertEquals(emptyList<String>(), hex(s.meter.written))
+        assertEquals(a.getString(R.string.activity_settings_download_choose_settings_for_download), ShadowToast.getTextOfLatestToast())
+
         files(a)[0].performClick()
         settle()
         assertEquals(chosen, a.text(R.id.settings_view_text))
 
-        s.meter.written.clear()
         s.meter.reply(*(0..0x2D).map { bytes(2, 5, 0, it) }.toTypedArray(), bytes(2, 7), *reads.toTypedArray())
         a.click(R.id.apply_btn)
         accept()

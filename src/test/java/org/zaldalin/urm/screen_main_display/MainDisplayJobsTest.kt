@@ -184,7 +184,7 @@ class MainDisplayJobsTest {
 
     @Test
     fun aMeterThatCannotBeReachedIsTriedThreeTimesThenReportedButNotOnceTheDisplayIsLeft() {
-        meter.advertise(hostBluetooth())
+        hostBluetooth()
         val intent = Intent(session.app, ActivityDisplay::class.java).putExtra(ActivityDisplay.EXTRAS_DEVICE_ADDRESS, "none")
         val waited = Robolectric.buildActivity(ActivityDisplay::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

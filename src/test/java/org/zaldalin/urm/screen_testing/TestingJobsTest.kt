@@ -68,6 +68,20 @@ class TestingJobsTest {
         assertEquals(listOf(start, stop), hex(s.meter.written).takeLast(2))
     }
 
+    /** Start (Yes), answered by [reply], then a rotation, with the meter's next answers [after]; returns the screen before the rotation. */
+    private fun startThenRotate(screen: ActivityController<out Activity>, reply: ByteArray, vararg after: ByteArray): Activity {
+        val old = screen.get()
+        s.meter.reply(reply)
+        old.click(R.id.start_btn)
+        accept()
+        accept()
+        s.meter.written.clear()
+        s.meter.reply(*after)
+        screen.recreate()
+        idle()
+        return old
+    }
+
     @Test
     fun testingMenuShowsAButtonForEachReportedInterfaceThatOpensItsTest() {
         val menu = menu(interfaceType = 2, serviceType = 4).get()
@@ -99,13 +113,7 @@ class TestingJobsTest {
     @Test
     fun aRunningFrequencyTestGoesOnThroughARotationAndStopsWhenTheScreenCloses() {
         val screen = testController(menu(1, 0), R.string.activity_testing_freq_out, ActivityTestingFreqOut::class.java)
-        s.meter.reply(bytes(3, 5, 1, 0))
-        screen.get().click(R.id.start_btn)
-        accept()
-        accept()
-        s.meter.written.clear()
-        screen.recreate()
-        idle()
+        startThenRotate(screen, bytes(3, 5, 1, 0))
         assertEquals("Stop", screen.get().text(R.id.start_btn))
         assertEquals(emptyList<String>(), hex(s.meter.written))
         screen.pause().stop().destroy()
@@ -135,15 +143,7 @@ class TestingJobsTest {
     @Test
     fun aRunningCurrentLoopTestGoesOnThroughARotationAndTheOldScreenNoLongerTakesTheCoefficients() {
         val screen = testController(menu(0, 4), R.string.activity_testing_current_loop, ActivityTestingCurrentLoop::class.java, coeffs)
-        val old = screen.get()
-        s.meter.reply(bytes(3, 5, 3, 0))
-        old.click(R.id.start_btn)
-        accept()
-        accept()
-        s.meter.written.clear()
-        s.meter.reply(bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x9C))
-        screen.recreate()
-        idle()
+        val old = startThenRotate(screen, bytes(3, 5, 3, 0), bytes(2, 6, 0, 0x2A, 0x00, 0x80, 0x00, 0x9C))
         assertEquals(listOf("02 06 2A"), hex(s.meter.written))
         assertEquals(listOf("Stop", "-100.000"), listOf(screen.get().text(R.id.start_btn), screen.get().text(R.id.b_coeff_value)))
         assertEquals("2.000", old.text(R.id.b_coeff_value))
